@@ -1,0 +1,145 @@
+package lorvitec.src;
+
+import java.util.ArrayList;
+
+/**
+ * Thread that delivers queued events to registered receivers. Public calls only append to the bak*
+ * lists; the run loop moves them into the live lists, so receivers are not changed while being
+ * iterated.
+ */
+public class EventListener extends Thread
+{
+	private boolean isEventFireRequested = false;
+	private boolean areEventsFiring = false;
+	private boolean areEventsCleaning = false;
+	
+	private ArrayList<Event> lastRequestedEvent = new ArrayList<Event>();
+	
+	private ArrayList<Event> bakLRE = new ArrayList<Event>();
+	
+	private ArrayList<EventReceiver> objectsToReceiveEvents = new ArrayList<EventReceiver>();
+	private ArrayList<EventReceiver> eventReceiversToBeRemoved = new ArrayList<EventReceiver>();
+	private ArrayList<EventReceiver> bakERTBR = new ArrayList<EventReceiver>();
+	private ArrayList<EventReceiver> eventReceiversToBeAdded = new ArrayList<EventReceiver>();
+	private ArrayList<EventReceiver> bakERTBA = new ArrayList<EventReceiver>();
+	
+	public EventListener()
+	{
+		
+	}
+
+	@Override
+	public void run()
+	{
+		while(true)
+		{
+			if(isEventFireRequested && lastRequestedEvent != null)
+			{
+				fireEvent(bakLRE);
+				lastRequestedEvent.clear();
+			}
+			
+			if(!areEventsFiring && !areEventsCleaning)
+			{
+				dirtyEvents();
+				cleanupEvents();
+			}
+		}
+	}
+	
+	public boolean isEventReceiverRegistered(EventReceiver ev)
+	{
+		return objectsToReceiveEvents.contains(ev);
+	}
+	
+	/**
+	 * Queued rather than added directly. It becomes active on a later pass of the run loop, and
+	 * isEventReceiverRegistered stays false until then.
+	 */
+	public void registerEventReceiver(EventReceiver ev)
+	{
+		if(!objectsToReceiveEvents.contains(ev))
+			bakERTBA.add(ev);
+	}
+	
+	/**
+	 * Only receivers that are already active can be queued for removal; one still waiting in the
+	 * add queue is left alone.
+	 */
+	public void unregisterEventReceiver(EventReceiver ev)
+	{
+		if(objectsToReceiveEvents.contains(ev))
+			bakERTBR.add(ev);
+	}
+	
+	/**
+	 * Only queues the event. Delivery to every active receiver happens on the listener thread, not
+	 * the caller's.
+	 */
+	public void fireEvent(Event e)
+	{
+		isEventFireRequested = true;
+		bakLRE.add(e);
+	}
+	
+	/**
+	 * Each receiver in turn gets every queued event, in queue order.
+	 */
+	private void fireEvent(ArrayList<Event> e)
+	{
+		isEventFireRequested = true;
+		if(!areEventsCleaning && !areEventsFiring)
+		{
+			lastRequestedEvent.addAll(e);
+			areEventsFiring = true;
+			for(EventReceiver ev : objectsToReceiveEvents)
+				for(Event evt : lastRequestedEvent)
+				{
+					ev.onEventReceive(evt);
+					bakLRE.remove(evt);
+				}
+			lastRequestedEvent.clear();
+			isEventFireRequested = false;
+			areEventsFiring = false;
+		}
+		else
+			bakLRE.addAll(e);
+	}
+	
+	private void dirtyEvents()
+	{
+		// Copying into eventReceiversToBeAdded first lets bakERTBA shrink inside the loop without
+		// breaking the iteration.
+		if(!bakERTBA.isEmpty() && !areEventsFiring && !areEventsCleaning)
+		{
+			areEventsCleaning = true;
+			eventReceiversToBeAdded.addAll(bakERTBA);
+			for(EventReceiver ev : eventReceiversToBeAdded)
+				if(!objectsToReceiveEvents.contains(ev))
+				{
+					objectsToReceiveEvents.add(ev);
+					bakERTBA.remove(ev);
+				}
+			eventReceiversToBeAdded.clear();
+			areEventsCleaning = false;
+		}
+	}
+	
+	private void cleanupEvents()
+	{
+		// Same copy-then-iterate pattern as dirtyEvents, applied to removals.
+		if(!bakERTBR.isEmpty() && !areEventsFiring && !areEventsCleaning)
+		{
+			areEventsCleaning = true;
+			eventReceiversToBeRemoved.addAll(bakERTBR);
+			for(EventReceiver ev : eventReceiversToBeRemoved)
+				if(objectsToReceiveEvents.contains(ev))
+				{
+					objectsToReceiveEvents.remove(ev);
+					bakERTBR.remove(ev);
+				}
+			eventReceiversToBeRemoved.clear();
+			areEventsCleaning = false;
+		}
+	}
+}

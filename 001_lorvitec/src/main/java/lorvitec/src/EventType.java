@@ -1,0 +1,12 @@
+package lorvitec.src;
+
+/**
+ * Kinds of event an Event reports through getEventType.
+ */
+public enum EventType 
+{
+	BEING_SPAWNED, BEING_COLLIDE, BEING_STOP_COLLIDE, BEING_DAMAGE, 
+	BEING_KILLED, BEING_DAMAGE_OTHER_BEING, ITEM_USE, 
+	ITEM_PICKUP, ITEM_DROP, VISIBLE_REMOVED, VISIBLE_ADDED,
+	VIEW_CHANGED, METADATA_CHANGED
+}
