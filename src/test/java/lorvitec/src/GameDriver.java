@@ -1,0 +1,178 @@
+package lorvitec.src;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import lorvitec.io.Button;
+import lorvitec.io.TextBox;
+
+import static org.junit.jupiter.api.Assertions.fail;
+
+/**
+ * Runs the game in this test JVM (each test class gets a fresh JVM) and drives it as a player
+ * would, with xdotool on the X display. The game writes its files in target/, beside
+ * target/classes.
+ */
+public class GameDriver {
+
+	public static final File RUN_FOLDER = new File("target");
+	private static final String[] GAME_FILES = {"settings.ini", "log.txt", "error.txt", "scores.txt", "mods", "screenshots", "characters"};
+
+	/** Deletes the files of earlier runs, so that this one is a first run. */
+	public static void clean() throws IOException {
+		for (String name : GAME_FILES)
+			delete(new File(RUN_FOLDER, name));
+	}
+
+	static void delete(File f) throws IOException {
+		File[] inside = f.listFiles();
+		if (inside != null)
+			for (File g : inside)
+				delete(g);
+		Files.deleteIfExists(f.toPath());
+	}
+
+	/** Starts the game on a thread of its own and waits for the Continue button. */
+	public static void start() {
+		Thread game = new Thread(() -> Lorvitec.main(new String[0]), "game");
+		game.setDaemon(true);
+		game.start();
+		waitFor("the Continue button", () -> button("Continue") != null);
+	}
+
+	/** Starts the game and clicks Continue, waiting for the start menu. */
+	public static void startToMenu() {
+		start();
+		clickUntil("the start menu", 640, 84, () -> Render.getCurrentView() instanceof StartMenu && button("Exit") != null);
+	}
+
+	/**
+	 * Starts the game as a program of its own from a copy of target/classes in folder, so that it
+	 * writes its files there; for the jobs that end the program.
+	 */
+	public static Process launch(File folder) throws IOException {
+		File classes = new File(folder, "classes");
+		copy(new File(RUN_FOLDER, "classes"), classes);
+		String classPath = classes.getPath();
+		for (String entry : System.getProperty("java.class.path").split(File.pathSeparator))
+			if (entry.contains("lwjgl"))
+				classPath += File.pathSeparator + entry;
+		return new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Djava.library.path=" + System.getProperty("java.library.path"), "-cp", classPath, "lorvitec.src.Lorvitec")
+				.redirectErrorStream(true).redirectOutput(new File(folder, "output.txt")).start();
+	}
+
+	static void copy(File from, File to) throws IOException {
+		if (from.isDirectory()) {
+			to.mkdirs();
+			for (String name : from.list())
+				copy(new File(from, name), new File(to, name));
+		} else
+			Files.copy(from.toPath(), to.toPath());
+	}
+
+	public static void waitFor(String what, BooleanSupplier condition) {
+		waitFor(what, condition, 60);
+	}
+
+	public static void waitFor(String what, BooleanSupplier condition, int seconds) {
+		long deadline = System.currentTimeMillis() + seconds * 1000L;
+		while (System.currentTimeMillis() < deadline) {
+			if (holds(condition))
+				return;
+			pause(50);
+		}
+		fail("Timed out waiting for " + what);
+	}
+
+	static boolean holds(BooleanSupplier condition) {
+		try {
+			return condition.getAsBoolean();
+		} catch (RuntimeException ex) {
+			// The render thread changes the lists while they are read here; read again later.
+			return false;
+		}
+	}
+
+	/** Clicks at a game point (origin bottom-left) until the condition holds. */
+	public static void clickUntil(String what, int x, int gameY, BooleanSupplier condition) {
+		long deadline = System.currentTimeMillis() + 60_000;
+		while (System.currentTimeMillis() < deadline) {
+			click(x, gameY);
+			long settle = System.currentTimeMillis() + 2000;
+			while (System.currentTimeMillis() < settle) {
+				if (holds(condition))
+					return;
+				pause(50);
+			}
+		}
+		fail("Timed out waiting for " + what);
+	}
+
+	/** Clicks a button that is on render, by its text. */
+	public static void clickButton(String text, BooleanSupplier condition) {
+		waitFor("the button " + text, () -> button(text) != null);
+		Button b = button(text);
+		clickUntil(text + " to act", (int) b.getX(), (int) b.getY(), condition);
+	}
+
+	public static void click(int x, int gameY) {
+		xdotool("mousemove", "" + x, "" + (Screen.getHeight() - gameY));
+		xdotool("mousedown", "1");
+		pause(300);
+		xdotool("mouseup", "1");
+		pause(100);
+	}
+
+	public static void moveMouse(int x, int gameY) {
+		xdotool("mousemove", "" + x, "" + (Screen.getHeight() - gameY));
+	}
+
+	/** Holds a key (an X key name such as F2 or Escape) about 0.3 s, so the game sees it. */
+	public static void press(String key) {
+		xdotool("keydown", key);
+		pause(300);
+		xdotool("keyup", key);
+		pause(100);
+	}
+
+	public static void xdotool(String... args) {
+		List<String> command = new ArrayList<>();
+		command.add("xdotool");
+		command.addAll(List.of(args));
+		try {
+			new ProcessBuilder(command).inheritIO().start().waitFor();
+		} catch (IOException | InterruptedException ex) {
+			throw new IllegalStateException(ex);
+		}
+	}
+
+	public static Button button(String text) {
+		for (Visible v : new ArrayList<>(Render.getEntities()))
+			if (v instanceof Button && text.equals(((Button) v).getText()))
+				return (Button) v;
+		return null;
+	}
+
+	public static boolean showsText(String text) {
+		for (Visible v : new ArrayList<>(Render.getEntities()))
+			if (v instanceof TextBox && text.equals(((TextBox) v).getText()))
+				return true;
+		return false;
+	}
+
+	public static String read(String name) throws IOException {
+		return new String(Files.readAllBytes(new File(RUN_FOLDER, name).toPath()));
+	}
+
+	public static void pause(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException ex) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}
