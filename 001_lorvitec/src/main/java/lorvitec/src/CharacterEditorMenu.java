@@ -98,7 +98,7 @@ public class CharacterEditorMenu extends View {
 				// and point count are restored. With speed 80 and accuracy 70, health above 50 is
 				// refused.
 				int oldHealthFactor = healthFactor, oldPoints = pointsLeft;
-				float oldValue = hfactSlider.getValue();
+				float oldValue = oldHealthFactor / 100f;
 				// Truncates, so 0.579 becomes 57.
 				healthFactor = (int) (hfactSlider.getValue() * 100f);
 				pointsLeft = 200 - healthFactor - speedFactor - accuracyFactor;
@@ -120,7 +120,7 @@ public class CharacterEditorMenu extends View {
 			@Override
 			public void run() {
 				int oldSpeedFactor = speedFactor, oldPoints = pointsLeft;
-				float oldValue = sfactSlider.getValue();
+				float oldValue = oldSpeedFactor / 100f;
 				speedFactor = (int) (sfactSlider.getValue() * 100f);
 				pointsLeft = 200 - healthFactor - speedFactor - accuracyFactor;
 				if (pointsLeft < 0) {
@@ -141,7 +141,7 @@ public class CharacterEditorMenu extends View {
 			@Override
 			public void run() {
 				int oldAccuracyFactor = accuracyFactor, oldPoints = pointsLeft;
-				float oldValue = afactSlider.getValue();
+				float oldValue = oldAccuracyFactor / 100f;
 				accuracyFactor = (int) (afactSlider.getValue() * 100f);
 				pointsLeft = 200 - healthFactor - speedFactor - accuracyFactor;
 				if (pointsLeft < 0) {
