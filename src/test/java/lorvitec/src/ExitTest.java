@@ -5,6 +5,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.TimeUnit;
 
+import lorvitec.io.Encrypt;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -15,6 +17,9 @@ class ExitTest {
 
 	@Test
 	void exitOnTheStartMenuSavesTheCharactersAndEndsWithStatusZero(@TempDir Path folder) throws Exception {
+		File characters = folder.resolve("characters/characters.gef").toFile();
+		characters.getParentFile().mkdirs();
+		Files.write(characters.toPath(), Encrypt.encrypt("CHARACTER=ZED;LEVEL:3".getBytes()));
 		Process game = launch(folder.toFile());
 		File log = folder.resolve("log.txt").toFile();
 		waitFor("the sounds to load", () -> log.isFile() && new String(read(log)).contains("Done loading sounds!"));
@@ -29,6 +34,7 @@ class ExitTest {
 		String logText = new String(read(log));
 		assertTrue(logText.contains("Saving characters..."));
 		assertTrue(logText.contains("Halting game..."));
+		assertEquals("CHARACTER=ZED;HEALTH:8.0,SPEED:0.75,ACCURACY:0.75,HEALTH_FACTOR:0.75,LEVEL:3,METADATA:null", new String(Encrypt.decrypt(read(characters))));
 	}
 
 	static byte[] read(File f) {

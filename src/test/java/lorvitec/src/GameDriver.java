@@ -164,8 +164,12 @@ public class GameDriver {
 		return false;
 	}
 
-	public static String read(String name) throws IOException {
-		return new String(Files.readAllBytes(new File(RUN_FOLDER, name).toPath()));
+	public static String read(String name) {
+		try {
+			return new String(Files.readAllBytes(new File(RUN_FOLDER, name).toPath()));
+		} catch (IOException ex) {
+			return "";
+		}
 	}
 
 	public static void pause(long millis) {
