@@ -112,9 +112,9 @@ public class Player extends Being{
 				// take effect at once.
 				currentGun.setAccuracy(getCharacter().getAccuracyFactor());
 			}
-			itemInHand.onLeftClick(new ItemUseEvent(itemInHand, this, Action.LEFT_CLICK));
+			new ItemUseEvent(itemInHand, this, Action.LEFT_CLICK);
 		}
-		if(Mouse.isButtonDown(1) && !MouseListener.isFocused() && itemInHand != null) itemInHand.onRightClick(new ItemUseEvent(itemInHand, this, Action.RIGHT_CLICK));
+		if(Mouse.isButtonDown(1) && !MouseListener.isFocused() && itemInHand != null) new ItemUseEvent(itemInHand, this, Action.RIGHT_CLICK);
 		if(Render.isKeyPressed(Keyboard.KEY_LSHIFT)) inv.toggle();
 		if(Keyboard.isKeyDown(Keyboard.KEY_R) && itemInHand != null && itemInHand.isType(Gun.class)){
 			Gun currentGun = (Gun)itemInHand;
