@@ -27,7 +27,7 @@ public class DeathGUI extends Visible
 		try 
 		{
 			Lorvitec.getSoundSystem().backgroundMusic("death tune",
-			getClass().getClassLoader().getResource("just_zombies/sound/Death Tune.wav"),
+			getClass().getClassLoader().getResource("lorvitec/sound/Death Tune.wav"),
 			"Death_Tune.wav", false);
 		}
 		catch(Exception e)
