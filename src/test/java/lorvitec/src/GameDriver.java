@@ -5,7 +5,11 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import lorvitec.io.Button;
 import lorvitec.io.TextBox;
@@ -72,6 +76,69 @@ public class GameDriver {
 				copy(new File(from, name), new File(to, name));
 		} else
 			Files.copy(from.toPath(), to.toPath());
+	}
+
+	/** Draws nothing; runs the tasks handed to onGameThread on the thread that owns the GL context. */
+	static class TaskRunner extends Visible {
+		final ConcurrentLinkedQueue<Runnable> tasks = new ConcurrentLinkedQueue<>();
+
+		@Override
+		public void render() {
+			for (Runnable task; (task = tasks.poll()) != null;)
+				task.run();
+		}
+
+		@Override
+		public void tick() {
+		}
+
+		@Override
+		public void hardTick() {
+		}
+
+		@Override
+		public float getWidth() {
+			return 0;
+		}
+
+		@Override
+		public float getHeight() {
+			return 0;
+		}
+	}
+
+	static final TaskRunner RUNNER = new TaskRunner();
+
+	/** Runs task on the game's thread, between two frames' drawing, and waits for it. */
+	public static void onGameThread(Runnable task) {
+		CountDownLatch done = new CountDownLatch(1);
+		List<RuntimeException> failed = new ArrayList<>();
+		RUNNER.tasks.add(() -> {
+			try {
+				task.run();
+			} catch (RuntimeException ex) {
+				failed.add(ex);
+			} finally {
+				done.countDown();
+			}
+		});
+		waitFor("the game thread", () -> {
+			if (!RUNNER.isOnRender())
+				Render.add(RUNNER);
+			try {
+				return done.await(200, TimeUnit.MILLISECONDS);
+			} catch (InterruptedException ex) {
+				return false;
+			}
+		});
+		if (!failed.isEmpty())
+			throw failed.get(0);
+	}
+
+	public static <T> T makeOnGameThread(Supplier<T> make) {
+		List<T> made = new ArrayList<>();
+		onGameThread(() -> made.add(make.get()));
+		return made.get(0);
 	}
 
 	public static void waitFor(String what, BooleanSupplier condition) {

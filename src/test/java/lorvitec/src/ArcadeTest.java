@@ -1,0 +1,232 @@
+package lorvitec.src;
+
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+import paulscode.sound.SoundSystem;
+
+import static lorvitec.src.GameDriver.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class ArcadeTest {
+
+	/** Keeps what the game hands to backgroundMusic, and plays it as the game's own would. */
+	static class RecordingSoundSystem extends SoundSystem {
+		final List<String> music = new ArrayList<>();
+
+		@Override
+		public synchronized void backgroundMusic(String sourcename, URL url, String identifier, boolean toLoop) {
+			music.add(sourcename + " " + url);
+			super.backgroundMusic(sourcename, url, identifier, toLoop);
+		}
+	}
+
+	static final RecordingSoundSystem sound = new RecordingSoundSystem();
+
+	@BeforeAll
+	static void startGame() throws Exception {
+		clean();
+		startToMenu();
+		Field field = Lorvitec.class.getDeclaredField("mainSoundSystem");
+		field.setAccessible(true);
+		field.set(null, sound);
+		// Invincible, so that the zombies cannot end the game before a test means it to.
+		Character.writeCharacter("HERO", new String[] {"HEALTH:12.0", "SPEED:0.75", "ACCURACY:1.0", "HEALTH_FACTOR:0.75", "LEVEL:0", "METADATA:INVINCIBLE=TRUE_&&end"});
+		Lorvitec.updateCharacterList();
+	}
+
+	static Player player() {
+		List<Being> players = World.getBeingsOfType(Player.class);
+		return players.isEmpty() ? null : (Player) players.get(0);
+	}
+
+	static List<Being> zombies() {
+		return World.getBeingsOfType(Zombie.class);
+	}
+
+	static void play() {
+		clickButton("Begin Game", () -> Render.getCurrentView() instanceof GamemodeMenu && button("Arcade") != null);
+		clickButton("Arcade", () -> button("Play") != null);
+		clickButton("Play", () -> player() != null);
+	}
+
+	static void waitForLevel(int level) {
+		waitFor("level " + (level + 1), () -> Level.getCurrentLevel() == level && !zombies().isEmpty());
+	}
+
+	static void die(Player player) {
+		onGameThread(() -> {
+			player.setInvincibilityState(false);
+			player.damage(player.getHealth(), zombies().get(0));
+		});
+	}
+
+	@Test
+	@Order(1)
+	void playStartsTheMapPlayerTurretZombiesAndHud() {
+		play();
+		assertEquals(Game.ARCADE, Game.getGameMode());
+		assertFalse(Render.getObjectsOfType(Map.class).isEmpty());
+		assertEquals(1, World.getBeingsOfType(Turret.class).size());
+		assertEquals(Screen.getWidth() / 2, player().getX());
+		assertEquals(Screen.getHeight() / 2, player().getZ());
+
+		waitForLevel(0);
+		int count = zombies().size();
+		assertTrue(count >= 1 && count <= 4, "level 1 has " + count + " zombies");
+		waitFor("the HUD", () -> showsText("Pistol: 9/45") && showsText("Level: 1"));
+		assertFalse(Render.getObjectsOfType(HeadsUpDisplay.class).isEmpty());
+	}
+
+	@Test
+	@Order(2)
+	void firingUsesAmmoAndReloadRefillsFromTheReserve() {
+		Gun pistol = (Gun) player().getItemInHand();
+		moveMouse(100, 100);
+		clickUntil("a shot", 100, 100, () -> pistol.getLoadedBullets() < 9);
+		int loaded = pistol.getLoadedBullets();
+		assertEquals(45, pistol.getRemainingBullets());
+		press("r");
+		waitFor("the reload", () -> pistol.getLoadedBullets() == 9);
+		assertEquals(45 - 9, pistol.getRemainingBullets());
+		assertTrue(loaded < 9);
+		waitFor("the HUD", () -> showsText("Pistol: 9/36"));
+	}
+
+	@Test
+	@Order(3)
+	void bulletsDamageAndKillZombiesAndEachKillScores() {
+		Player player = player();
+		Zombie zombie = (Zombie) zombies().get(0);
+		float health = zombie.getHealth();
+		onGameThread(() -> new Bullet(1, World.generateID(), player).fire(new Vector2f(1, 0), zombie.getCenterX(), 3, zombie.getCenterZ()));
+		waitFor("the hit", () -> zombie.getHealth() < health);
+
+		int[] before = new int[2];
+		onGameThread(() -> {
+			before[0] = player.getScore();
+			before[1] = zombies().size();
+			for (Being b : zombies())
+				new Bullet(10, World.generateID(), player).fire(new Vector2f(1, 0), b.getCenterX(), 3, b.getCenterZ());
+		});
+		waitFor("the kills", () -> zombies().isEmpty());
+		assertEquals(before[0] + before[1], player.getScore());
+	}
+
+	@Test
+	@Order(4)
+	void aPickedUpCoinAddsOnePointAndAHealthPackHealsAtMostThree() {
+		Player player = player();
+		Inventory inventory = player.getInventory();
+		Coin coin = makeOnGameThread(Coin::new);
+		onGameThread(() -> coin.drop(player.getX(), 3, player.getZ()));
+		xdotool("keydown", "e");
+		try {
+			waitFor("the pickup", () -> inventory.contains(coin));
+		} finally {
+			xdotool("keyup", "e");
+		}
+		int slot = inventory.getPosition(coin);
+		int score = player.getScore();
+		press("" + (slot + 1));
+		waitFor("the coin in hand", () -> player.getItemInHand() == coin);
+		clickUntil("the coin used", 100, 100, () -> !inventory.contains(coin));
+		pause(300);
+		assertEquals(score + 1, player.getScore());
+
+		onGameThread(() -> player.setHealth(player.getMaxHealth() - 5));
+		useHealthPack(player);
+		assertEquals(player.getMaxHealth() - 2, player.getHealth());
+		useHealthPack(player);
+		assertEquals(player.getMaxHealth(), player.getHealth());
+		press("1");
+	}
+
+	@Test
+	@Order(5)
+	void aClearedLevelShowsTheArrowThatLeadsToTheNextLevel() {
+		waitFor("the progress arrow", () -> !World.getBeingsOfType(ProgressArrow.class).isEmpty());
+		Being arrow = World.getBeingsOfType(ProgressArrow.class).get(0);
+		onGameThread(() -> new Coin().drop(100, 3, 600));
+		moveMouse((int) arrow.getCenterX(), (int) arrow.getCenterZ());
+		xdotool("keydown", "w");
+		try {
+			waitFor("level 2", () -> Level.getCurrentLevel() == Level.COOLDOWN_LEVEL);
+		} finally {
+			xdotool("keyup", "w");
+		}
+		waitFor("the items cleared", () -> World.getBeingsOfType(Item.class).isEmpty());
+		waitForLevel(1);
+		assertEquals(2, zombies().size());
+		assertTrue(showsText("Level: 2"));
+	}
+
+	static void useHealthPack(Player player) {
+		HealthPack pack = makeOnGameThread(HealthPack::new);
+		onGameThread(() -> player.getInventory().add(pack));
+		press("" + (player.getInventory().getPosition(pack) + 1));
+		waitFor("the health pack in hand", () -> player.getItemInHand() == pack);
+		clickUntil("the health pack used", 100, 100, () -> !player.getInventory().contains(pack));
+		pause(300);
+	}
+
+	@Test
+	@Order(6)
+	void escapePausesTheBeingsAndResumeCarriesOn() {
+		press("Escape");
+		waitFor("the pause menu", () -> Game.isPaused() && showsText("Paused"));
+		Being zombie = zombies().get(0);
+		float x = zombie.getX(), z = zombie.getZ();
+		pause(500);
+		assertEquals(x, zombie.getX());
+		assertEquals(z, zombie.getZ());
+		clickButton("Resume", () -> !Game.isPaused() && !showsText("Paused"));
+		waitFor("the zombie to move", () -> zombie.getX() != x || zombie.getZ() != z);
+	}
+
+	@Test
+	@Order(7)
+	void deathShowsTheScoreWritesItAndReplayStartsLevelOneAtFullHealth() {
+		Player player = player();
+		player.setScore(7);
+		die(player);
+		waitFor("the death screen", () -> showsText("You died!") && showsText("Score: 7"));
+		assertTrue(read("scores.txt").contains("Score: 7 achieved by HERO"));
+		assertTrue(sound.music.stream().anyMatch(m -> m.startsWith("death tune ") && !m.endsWith(" null")), sound.music.toString());
+
+		clickButton("Replay", () -> player() != null && player() != player);
+		assertEquals(player.getMaxHealth(), player().getHealth());
+		waitForLevel(0);
+	}
+
+	@Test
+	@Order(8)
+	void mainMenuFromThePauseMenuEndsArcadeMode() {
+		press("Escape");
+		waitFor("the pause menu", () -> showsText("Paused"));
+		clickButton("Main Menu", () -> button("Begin Game") != null);
+		assertEquals(Game.NONE, Game.getGameMode());
+		assertFalse(Game.isPaused());
+		waitFor("no beings", () -> World.getBeingsOfType(Being.class).isEmpty());
+	}
+
+	@Test
+	@Order(9)
+	void mainMenuFromTheDeathScreenShowsTheStartMenu() {
+		play();
+		waitForLevel(0);
+		die(player());
+		waitFor("the death screen", () -> showsText("You died!"));
+		clickButton("Main Menu", () -> button("Begin Game") != null && button("Exit") != null);
+		waitFor("no beings", () -> World.getBeingsOfType(Being.class).isEmpty());
+	}
+}
