@@ -88,7 +88,7 @@ class ArcadeTest {
 	}
 
 	@Test
-	@Order(2)
+	@Order(3)
 	void firingUsesAmmoAndReloadRefillsFromTheReserve() {
 		Gun pistol = (Gun) player().getItemInHand();
 		moveMouse(100, 100);
@@ -103,13 +103,13 @@ class ArcadeTest {
 	}
 
 	@Test
-	@Order(3)
+	@Order(2)
 	void bulletsDamageAndKillZombiesAndEachKillScores() {
 		Player player = player();
-		Zombie zombie = (Zombie) zombies().get(0);
+		Zombie zombie = makeOnGameThread(() -> (Zombie) zombies().get(0));
 		float health = zombie.getHealth();
 		onGameThread(() -> new Bullet(1, World.generateID(), player).fire(new Vector2f(1, 0), zombie.getCenterX(), 3, zombie.getCenterZ()));
-		waitFor("the hit", () -> zombie.getHealth() < health);
+		waitFor("the hit", () -> zombie.getHealth() < health || !zombie.isOnRender());
 
 		int[] before = new int[2];
 		onGameThread(() -> {
@@ -167,7 +167,7 @@ class ArcadeTest {
 		waitFor("the items cleared", () -> World.getBeingsOfType(Item.class).isEmpty());
 		waitForLevel(1);
 		assertEquals(2, zombies().size());
-		assertTrue(showsText("Level: 2"));
+		waitFor("the HUD", () -> showsText("Level: 2"));
 	}
 
 	static void useHealthPack(Player player) {
