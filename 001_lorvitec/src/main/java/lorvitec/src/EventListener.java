@@ -1,27 +1,29 @@
 package lorvitec.src;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Thread that delivers queued events to registered receivers. Public calls only append to the bak*
- * lists; the run loop moves them into the live lists, so receivers are not changed while being
- * iterated.
+ * lists, which are synchronized because those calls come from other threads; the run loop moves
+ * them into the live lists, so receivers are not changed while being iterated.
  */
 public class EventListener extends Thread
 {
-	private boolean isEventFireRequested = false;
+	private volatile boolean isEventFireRequested = false;
 	private boolean areEventsFiring = false;
 	private boolean areEventsCleaning = false;
 	
 	private ArrayList<Event> lastRequestedEvent = new ArrayList<Event>();
 	
-	private ArrayList<Event> bakLRE = new ArrayList<Event>();
+	private List<Event> bakLRE = Collections.synchronizedList(new ArrayList<Event>());
 	
 	private ArrayList<EventReceiver> objectsToReceiveEvents = new ArrayList<EventReceiver>();
 	private ArrayList<EventReceiver> eventReceiversToBeRemoved = new ArrayList<EventReceiver>();
-	private ArrayList<EventReceiver> bakERTBR = new ArrayList<EventReceiver>();
+	private List<EventReceiver> bakERTBR = Collections.synchronizedList(new ArrayList<EventReceiver>());
 	private ArrayList<EventReceiver> eventReceiversToBeAdded = new ArrayList<EventReceiver>();
-	private ArrayList<EventReceiver> bakERTBA = new ArrayList<EventReceiver>();
+	private List<EventReceiver> bakERTBA = Collections.synchronizedList(new ArrayList<EventReceiver>());
 	
 	public EventListener()
 	{
@@ -85,7 +87,7 @@ public class EventListener extends Thread
 	/**
 	 * Each receiver in turn gets every queued event, in queue order.
 	 */
-	private void fireEvent(ArrayList<Event> e)
+	private void fireEvent(List<Event> e)
 	{
 		isEventFireRequested = true;
 		if(!areEventsCleaning && !areEventsFiring)
