@@ -70,9 +70,11 @@ public class Main {
 							shutdown();
 						else if (serverMessage == 3)
 							server.getOutputStream().write(1);
-						else if (serverMessage == 2)
+						else if (serverMessage == 2) {
 							disconnect("Server has client connected using your IP (" + Main.ip + ")");
-						else if (serverMessage == 4) {
+							// The socket is gone, so this polling loop ends here.
+							closeRequested = true;
+						} else if (serverMessage == 4) {
 							int i;
 							String message = "";
 							// Text ends at newline, a zero byte or end of stream; these reads can
