@@ -1,7 +1,5 @@
 package lorvitec.src;
 
-import java.lang.reflect.Field;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,34 +9,19 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-import paulscode.sound.SoundSystem;
-
 import static lorvitec.src.GameDriver.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ArcadeTest {
 
-	/** Keeps what the game hands to backgroundMusic, and plays it as the game's own would. */
-	static class RecordingSoundSystem extends SoundSystem {
-		final List<String> music = new ArrayList<>();
-
-		@Override
-		public synchronized void backgroundMusic(String sourcename, URL url, String identifier, boolean toLoop) {
-			music.add(sourcename + " " + url);
-			super.backgroundMusic(sourcename, url, identifier, toLoop);
-		}
-	}
-
-	static final RecordingSoundSystem sound = new RecordingSoundSystem();
+	static RecordingSoundSystem sound;
 
 	@BeforeAll
 	static void startGame() throws Exception {
 		clean();
 		startToMenu();
-		Field field = Lorvitec.class.getDeclaredField("mainSoundSystem");
-		field.setAccessible(true);
-		field.set(null, sound);
+		sound = RecordingSoundSystem.install();
 		// Invincible, so that the zombies cannot end the game before a test means it to.
 		Character.writeCharacter("HERO", new String[] {"HEALTH:12.0", "SPEED:0.75", "ACCURACY:1.0", "HEALTH_FACTOR:0.75", "LEVEL:0", "METADATA:INVINCIBLE=TRUE_&&end"});
 		Lorvitec.updateCharacterList();

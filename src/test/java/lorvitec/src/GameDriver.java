@@ -2,6 +2,8 @@ package lorvitec.src;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -14,6 +16,8 @@ import java.util.function.Supplier;
 import lorvitec.io.Button;
 import lorvitec.io.TextBox;
 
+import paulscode.sound.SoundSystem;
+
 import static org.junit.jupiter.api.Assertions.fail;
 
 /**
@@ -25,6 +29,33 @@ public class GameDriver {
 
 	public static final File RUN_FOLDER = new File("target");
 	private static final String[] GAME_FILES = {"settings.ini", "log.txt", "error.txt", "scores.txt", "mods", "screenshots", "characters"};
+
+	/** Keeps what the game hands to its SoundSystem, and plays it as the game's own would. */
+	public static class RecordingSoundSystem extends SoundSystem {
+		public final List<String> music = new ArrayList<>(), played = new ArrayList<>();
+
+		/** Puts a new one in the place of the game's SoundSystem. */
+		public static RecordingSoundSystem install() throws ReflectiveOperationException {
+			RecordingSoundSystem sound = new RecordingSoundSystem();
+			sound.setMasterVolume(Lorvitec.getSoundSystem().getMasterVolume());
+			Field field = Lorvitec.class.getDeclaredField("mainSoundSystem");
+			field.setAccessible(true);
+			field.set(null, sound);
+			return sound;
+		}
+
+		@Override
+		public synchronized void backgroundMusic(String sourcename, URL url, String identifier, boolean toLoop) {
+			music.add(sourcename + " " + url);
+			super.backgroundMusic(sourcename, url, identifier, toLoop);
+		}
+
+		@Override
+		public synchronized void quickPlay(boolean priority, URL url, String identifier, boolean toLoop, float x, float y, float z, int attModel, float distOrRoll) {
+			played.add(identifier + " " + url);
+			super.quickPlay(priority, url, identifier, toLoop, x, y, z, attModel, distOrRoll);
+		}
+	}
 
 	/** Deletes the files of earlier runs, so that this one is a first run. */
 	public static void clean() throws IOException {
