@@ -136,6 +136,22 @@ class ArcadeTest {
 
 	@Test
 	@Order(5)
+	void leftShiftTogglesTheInventoryAndTheRightButtonThrowsAGrenade() {
+		Inventory inventory = player().getInventory();
+		press("Shift_L");
+		waitFor("the inventory", inventory::isShowing);
+		press("Shift_L");
+		waitFor("no inventory", () -> !inventory.isShowing());
+
+		moveMouse(100, 100);
+		xdotool("mousedown", "3");
+		pause(300);
+		xdotool("mouseup", "3");
+		waitFor("the grenade", () -> !World.getBeingsOfType(Grenade.class).isEmpty() || !Render.getObjectsOfType(ExplosionBlock.class).isEmpty());
+	}
+
+	@Test
+	@Order(6)
 	void aClearedLevelShowsTheArrowThatLeadsToTheNextLevel() {
 		waitFor("the progress arrow", () -> !World.getBeingsOfType(ProgressArrow.class).isEmpty());
 		Being arrow = World.getBeingsOfType(ProgressArrow.class).get(0);
@@ -163,7 +179,7 @@ class ArcadeTest {
 	}
 
 	@Test
-	@Order(6)
+	@Order(7)
 	void escapePausesTheBeingsAndResumeCarriesOn() {
 		press("Escape");
 		waitFor("the pause menu", () -> Game.isPaused() && showsText("Paused"));
@@ -177,7 +193,7 @@ class ArcadeTest {
 	}
 
 	@Test
-	@Order(7)
+	@Order(8)
 	void deathShowsTheScoreWritesItAndReplayStartsLevelOneAtFullHealth() {
 		Player player = player();
 		player.setScore(7);
@@ -192,7 +208,7 @@ class ArcadeTest {
 	}
 
 	@Test
-	@Order(8)
+	@Order(9)
 	void mainMenuFromThePauseMenuEndsArcadeMode() {
 		press("Escape");
 		waitFor("the pause menu", () -> showsText("Paused"));
@@ -203,7 +219,7 @@ class ArcadeTest {
 	}
 
 	@Test
-	@Order(9)
+	@Order(10)
 	void mainMenuFromTheDeathScreenShowsTheStartMenu() {
 		play();
 		waitForLevel(0);
