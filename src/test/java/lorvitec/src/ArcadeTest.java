@@ -49,7 +49,7 @@ class ArcadeTest {
 	static void die(Player player) {
 		onGameThread(() -> {
 			player.setInvincibilityState(false);
-			player.damage(player.getHealth(), zombies().get(0));
+			player.damage(player.getHealth(), new Zombie(Zombie.NORMAL, World.generateID()));
 		});
 	}
 
@@ -89,9 +89,10 @@ class ArcadeTest {
 	@Order(2)
 	void bulletsDamageAndKillZombiesAndEachKillScores() {
 		Player player = player();
+		// The bullets are laid on the zombies without speed, so that a slow frame cannot carry them past.
 		Zombie zombie = makeOnGameThread(() -> (Zombie) zombies().get(0));
 		float health = zombie.getHealth();
-		onGameThread(() -> new Bullet(1, World.generateID(), player).fire(new Vector2f(1, 0), zombie.getCenterX(), 3, zombie.getCenterZ()));
+		onGameThread(() -> new Bullet(1, World.generateID(), player).fire(new Vector2f(0, 0), zombie.getCenterX(), 3, zombie.getCenterZ()));
 		waitFor("the hit", () -> zombie.getHealth() < health || !zombie.isOnRender());
 
 		int[] before = new int[2];
@@ -99,7 +100,7 @@ class ArcadeTest {
 			before[0] = player.getScore();
 			before[1] = zombies().size();
 			for (Being b : zombies())
-				new Bullet(10, World.generateID(), player).fire(new Vector2f(1, 0), b.getCenterX(), 3, b.getCenterZ());
+				new Bullet(10, World.generateID(), player).fire(new Vector2f(0, 0), b.getCenterX(), 3, b.getCenterZ());
 		});
 		waitFor("the kills", () -> zombies().isEmpty());
 		assertEquals(before[0] + before[1], player.getScore());
@@ -181,15 +182,16 @@ class ArcadeTest {
 	@Test
 	@Order(7)
 	void escapePausesTheBeingsAndResumeCarriesOn() {
+		// A dropped item keeps growing and shrinking while the beings tick.
+		Coin coin = makeOnGameThread(Coin::new);
+		onGameThread(() -> coin.drop(1100, 3, 150));
 		press("Escape");
 		waitFor("the pause menu", () -> Game.isPaused() && showsText("Paused"));
-		Being zombie = zombies().get(0);
-		float x = zombie.getX(), z = zombie.getZ();
+		float size = coin.getWidth();
 		pause(500);
-		assertEquals(x, zombie.getX());
-		assertEquals(z, zombie.getZ());
+		assertEquals(size, coin.getWidth());
 		clickButton("Resume", () -> !Game.isPaused() && !showsText("Paused"));
-		waitFor("the zombie to move", () -> zombie.getX() != x || zombie.getZ() != z);
+		waitFor("the coin to tick", () -> coin.getWidth() != size);
 	}
 
 	@Test
