@@ -43,7 +43,11 @@ class ArcadeTest {
 	}
 
 	static void waitForLevel(int level) {
-		waitFor("level " + (level + 1), () -> Level.getCurrentLevel() == level && !zombies().isEmpty());
+		try {
+			waitFor("level " + (level + 1), () -> Level.getCurrentLevel() == level && !zombies().isEmpty());
+		} catch (AssertionError e) {
+			throw new AssertionError(e.getMessage() + ": level " + Level.getCurrentLevel() + ", zombies " + zombies().size() + ", arrows " + World.getBeingsOfType(ProgressArrow.class).size() + ", bullets " + World.getBeingsOfType(Bullet.class).size() + ", score " + player().getScore());
+		}
 	}
 
 	static void die(Player player) {
