@@ -1,13 +1,14 @@
 package lorvitec.src;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
+import java.util.Collection;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Thread that delivers queued events to registered receivers. Public calls only append to the bak*
- * lists, which are synchronized because those calls come from other threads; the run loop moves
- * them into the live lists, so receivers are not changed while being iterated.
+ * queues, which are concurrent because those calls come from other threads; the run loop moves them
+ * into the live lists, so receivers are not changed while being iterated.
  */
 public class EventListener extends Thread
 {
@@ -17,13 +18,13 @@ public class EventListener extends Thread
 	
 	private ArrayList<Event> lastRequestedEvent = new ArrayList<Event>();
 	
-	private List<Event> bakLRE = Collections.synchronizedList(new ArrayList<Event>());
+	private Queue<Event> bakLRE = new ConcurrentLinkedQueue<Event>();
 	
 	private ArrayList<EventReceiver> objectsToReceiveEvents = new ArrayList<EventReceiver>();
 	private ArrayList<EventReceiver> eventReceiversToBeRemoved = new ArrayList<EventReceiver>();
-	private List<EventReceiver> bakERTBR = Collections.synchronizedList(new ArrayList<EventReceiver>());
+	private Queue<EventReceiver> bakERTBR = new ConcurrentLinkedQueue<EventReceiver>();
 	private ArrayList<EventReceiver> eventReceiversToBeAdded = new ArrayList<EventReceiver>();
-	private List<EventReceiver> bakERTBA = Collections.synchronizedList(new ArrayList<EventReceiver>());
+	private Queue<EventReceiver> bakERTBA = new ConcurrentLinkedQueue<EventReceiver>();
 	
 	public EventListener()
 	{
@@ -87,7 +88,7 @@ public class EventListener extends Thread
 	/**
 	 * Each receiver in turn gets every queued event, in queue order.
 	 */
-	private void fireEvent(List<Event> e)
+	private void fireEvent(Collection<Event> e)
 	{
 		isEventFireRequested = true;
 		if(!areEventsCleaning && !areEventsFiring)
