@@ -102,9 +102,12 @@ class ArcadeTest {
 		int[] before = new int[2];
 		onGameThread(() -> {
 			before[0] = player.getScore();
-			before[1] = zombies().size();
+			// A zombie killed earlier in this frame has scored already and leaves on the next one.
 			for (Being b : zombies())
-				new Bullet(10, World.generateID(), player).fire(new Vector2f(0, 0), b.getCenterX(), 3, b.getCenterZ());
+				if (b.getHealth() > 0) {
+					before[1]++;
+					new Bullet(10, World.generateID(), player).fire(new Vector2f(0, 0), b.getCenterX(), 3, b.getCenterZ());
+				}
 		});
 		waitFor("the kills", () -> zombies().isEmpty());
 		assertEquals(before[0] + before[1], player.getScore());
