@@ -28,12 +28,12 @@ class ArcadeTest {
 	}
 
 	static Player player() {
-		List<Being> players = World.getBeingsOfType(Player.class);
-		return players.isEmpty() ? null : (Player) players.get(0);
+		List<Player> players = onRender(Player.class);
+		return players.isEmpty() ? null : players.get(0);
 	}
 
-	static List<Being> zombies() {
-		return World.getBeingsOfType(Zombie.class);
+	static List<Zombie> zombies() {
+		return onRender(Zombie.class);
 	}
 
 	static void play() {
@@ -46,7 +46,7 @@ class ArcadeTest {
 		try {
 			waitFor("level " + (level + 1), () -> Level.getCurrentLevel() == level && !zombies().isEmpty());
 		} catch (AssertionError e) {
-			throw new AssertionError(e.getMessage() + ": level " + Level.getCurrentLevel() + ", zombies " + zombies().size() + ", arrows " + World.getBeingsOfType(ProgressArrow.class).size() + ", bullets " + World.getBeingsOfType(Bullet.class).size() + ", score " + player().getScore());
+			throw new AssertionError(e.getMessage() + ": level " + Level.getCurrentLevel() + ", zombies " + zombies().size() + ", arrows " + onRender(ProgressArrow.class).size() + ", bullets " + onRender(Bullet.class).size() + ", score " + player().getScore());
 		}
 	}
 
@@ -62,8 +62,8 @@ class ArcadeTest {
 	void playStartsTheMapPlayerTurretZombiesAndHud() {
 		play();
 		assertEquals(Game.ARCADE, Game.getGameMode());
-		assertFalse(Render.getObjectsOfType(Map.class).isEmpty());
-		assertEquals(1, World.getBeingsOfType(Turret.class).size());
+		assertFalse(onRender(Map.class).isEmpty());
+		assertEquals(1, onRender(Turret.class).size());
 		assertEquals(Screen.getWidth() / 2, player().getX());
 		assertEquals(Screen.getHeight() / 2, player().getZ());
 
@@ -71,7 +71,7 @@ class ArcadeTest {
 		int count = zombies().size();
 		assertTrue(count >= 1 && count <= 4, "level 1 has " + count + " zombies");
 		waitFor("the HUD", () -> showsText("Pistol: 9/45") && showsText("Level: 1"));
-		assertFalse(Render.getObjectsOfType(HeadsUpDisplay.class).isEmpty());
+		assertFalse(onRender(HeadsUpDisplay.class).isEmpty());
 	}
 
 	@Test
@@ -155,14 +155,14 @@ class ArcadeTest {
 		xdotool("mousedown", "3");
 		pause(300);
 		xdotool("mouseup", "3");
-		waitFor("the grenade", () -> !World.getBeingsOfType(Grenade.class).isEmpty() || !Render.getObjectsOfType(ExplosionBlock.class).isEmpty());
+		waitFor("the grenade", () -> !onRender(Grenade.class).isEmpty() || !onRender(ExplosionBlock.class).isEmpty());
 	}
 
 	@Test
 	@Order(6)
 	void aClearedLevelShowsTheArrowThatLeadsToTheNextLevel() {
-		waitFor("the progress arrow", () -> !World.getBeingsOfType(ProgressArrow.class).isEmpty());
-		Being arrow = World.getBeingsOfType(ProgressArrow.class).get(0);
+		waitFor("the progress arrow", () -> !onRender(ProgressArrow.class).isEmpty());
+		Being arrow = onRender(ProgressArrow.class).get(0);
 		onGameThread(() -> new Coin().drop(100, 3, 600));
 		moveMouse((int) arrow.getCenterX(), (int) arrow.getCenterZ());
 		xdotool("keydown", "w");
@@ -171,7 +171,7 @@ class ArcadeTest {
 		} finally {
 			xdotool("keyup", "w");
 		}
-		waitFor("the items cleared", () -> World.getBeingsOfType(Item.class).isEmpty());
+		waitFor("the items cleared", () -> onRender(Item.class).isEmpty());
 		waitForLevel(1);
 		assertEquals(2, zombies().size());
 		waitFor("the HUD", () -> showsText("Level: 2"));
@@ -224,7 +224,7 @@ class ArcadeTest {
 		clickButton("Main Menu", () -> button("Begin Game") != null);
 		assertEquals(Game.NONE, Game.getGameMode());
 		assertFalse(Game.isPaused());
-		waitFor("no beings", () -> World.getBeingsOfType(Being.class).isEmpty());
+		waitFor("no beings", () -> onRender(Being.class).isEmpty());
 	}
 
 	@Test
@@ -235,6 +235,6 @@ class ArcadeTest {
 		die(player());
 		waitFor("the death screen", () -> showsText("You died!"));
 		clickButton("Main Menu", () -> button("Begin Game") != null && button("Exit") != null);
-		waitFor("no beings", () -> World.getBeingsOfType(Being.class).isEmpty());
+		waitFor("no beings", () -> onRender(Being.class).isEmpty());
 	}
 }

@@ -100,7 +100,7 @@ class CharactersTest {
 		pause(500);
 		assertTrue(showsText("Speed Factor: 50"));
 		assertTrue(showsText("Available points: 0"));
-		assertEquals(0.5f, ((Slider) Render.getObjectsOfType(Slider.class).get(1)).getValue(), "the speed slider goes back");
+		assertEquals(0.5f, onRender(Slider.class).get(1).getValue(), "the speed slider goes back");
 	}
 
 	@Test

@@ -183,14 +183,17 @@ public class GameDriver {
 				return;
 			pause(50);
 		}
-		fail("Timed out waiting for " + what);
+		fail("Timed out waiting for " + what + (lastFailure != null ? " (last read failed with " + lastFailure + ")" : ""));
 	}
+
+	static RuntimeException lastFailure;
 
 	static boolean holds(BooleanSupplier condition) {
 		try {
 			return condition.getAsBoolean();
 		} catch (RuntimeException ex) {
 			// The render thread changes the lists while they are read here; read again later.
+			lastFailure = ex;
 			return false;
 		}
 	}
@@ -207,7 +210,7 @@ public class GameDriver {
 				pause(50);
 			}
 		}
-		fail("Timed out waiting for " + what);
+		fail("Timed out waiting for " + what + (lastFailure != null ? " (last read failed with " + lastFailure + ")" : ""));
 	}
 
 	/** Clicks a button that is on render, by its text. */
@@ -246,6 +249,15 @@ public class GameDriver {
 		} catch (IOException | InterruptedException ex) {
 			throw new IllegalStateException(ex);
 		}
+	}
+
+	/** What is on render now, of one type, read from a copy so that the render thread cannot upset the read. */
+	public static <T> List<T> onRender(Class<T> type) {
+		List<T> found = new ArrayList<>();
+		for (Object o : Render.getEntities().toArray())
+			if (type.isInstance(o))
+				found.add(type.cast(o));
+		return found;
 	}
 
 	public static Button button(String text) {

@@ -90,7 +90,7 @@ public class ModsTest {
 		for (int game = 0; game < 3; game++) {
 			clickButton("Begin Game", () -> Render.getCurrentView() instanceof GamemodeMenu && button("Arcade") != null);
 			clickButton("Arcade", () -> button("Play") != null);
-			clickButton("Play", () -> !World.getBeingsOfType(Zombie.class).isEmpty());
+			clickButton("Play", () -> !onRender(Zombie.class).isEmpty());
 			press("Escape");
 			waitFor("the pause menu", () -> showsText("Paused"));
 			clickButton("Main Menu", () -> button("Begin Game") != null && Game.getGameMode() == Game.NONE);

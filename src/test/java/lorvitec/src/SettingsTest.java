@@ -28,8 +28,8 @@ class SettingsTest {
 	}
 
 	static boolean fpsBoxShown() {
-		for (Visible v : Render.getObjectsOfType(TextBox.class))
-			if (((TextBox) v).getText().startsWith("FPS: "))
+		for (TextBox v : onRender(TextBox.class))
+			if (v.getText().startsWith("FPS: "))
 				return true;
 		return false;
 	}
@@ -63,7 +63,7 @@ class SettingsTest {
 		press("F9");
 		waitFor("a lower volume", () -> Math.abs(Settings.getVolume() - (volume - 0.1f)) < 0.001f);
 		assertTrue(read("settings.ini").contains("volume:" + Settings.getVolume() + ";"));
-		assertFalse(Render.getObjectsOfType(VolumeOverlay.class).isEmpty());
+		assertFalse(onRender(VolumeOverlay.class).isEmpty());
 		press("F10");
 		waitFor("the volume back", () -> Math.abs(Settings.getVolume() - volume) < 0.001f);
 		assertTrue(read("settings.ini").contains("volume:" + Settings.getVolume() + ";"));
@@ -87,9 +87,9 @@ class SettingsTest {
 		waitFor("no FPS box", () -> !fpsBoxShown());
 
 		press("Tab");
-		waitFor("the command box", () -> !Render.getObjectsOfType(TextInputBox.class).isEmpty());
+		waitFor("the command box", () -> !onRender(TextInputBox.class).isEmpty());
 		press("Tab");
-		waitFor("no command box", () -> Render.getObjectsOfType(TextInputBox.class).isEmpty());
+		waitFor("no command box", () -> onRender(TextInputBox.class).isEmpty());
 	}
 
 	@Test

@@ -20,7 +20,7 @@ class StartTest {
 		assertTrue(new File(RUN_FOLDER, "mods").isDirectory());
 		assertTrue(new File(RUN_FOLDER, "screenshots").isDirectory());
 		assertTrue(read("log.txt").contains("Done loading sounds!"));
-		assertFalse(Render.getObjectsOfType(SplashScreen.class).isEmpty());
+		assertFalse(onRender(SplashScreen.class).isEmpty());
 
 		clickUntil("the start menu", 640, 84, () -> Render.getCurrentView() instanceof StartMenu);
 		for (String text : new String[] {"Begin Game", "Characters", "Settings", "Mods", "Exit"})
