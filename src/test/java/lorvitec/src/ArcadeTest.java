@@ -50,6 +50,12 @@ class ArcadeTest {
 		}
 	}
 
+	static void layBullet(float damage, Player player, Being target) {
+		Bullet bullet = new Bullet(damage, World.generateID(), player);
+		bullet.fire(new Vector2f(1, 0), target.getCenterX(), 3, target.getCenterZ());
+		bullet.setSpeed(0);
+	}
+
 	static void die(Player player) {
 		onGameThread(() -> {
 			player.setInvincibilityState(false);
@@ -93,10 +99,10 @@ class ArcadeTest {
 	@Order(2)
 	void bulletsDamageAndKillZombiesAndEachKillScores() {
 		Player player = player();
-		// The bullets are laid on the zombies without speed, so that a slow frame cannot carry them past.
+		// The bullets are laid on the zombies with no speed, so that a slow frame cannot carry them past.
 		Zombie zombie = makeOnGameThread(() -> (Zombie) zombies().get(0));
 		float health = zombie.getHealth();
-		onGameThread(() -> new Bullet(1, World.generateID(), player).fire(new Vector2f(0, 0), zombie.getCenterX(), 3, zombie.getCenterZ()));
+		onGameThread(() -> layBullet(1, player, zombie));
 		waitFor("the hit", () -> zombie.getHealth() < health || !zombie.isOnRender());
 
 		int[] before = new int[2];
@@ -106,7 +112,7 @@ class ArcadeTest {
 			for (Being b : zombies())
 				if (b.getHealth() > 0) {
 					before[1]++;
-					new Bullet(10, World.generateID(), player).fire(new Vector2f(0, 0), b.getCenterX(), 3, b.getCenterZ());
+					layBullet(10, player, b);
 				}
 		});
 		waitFor("the kills", () -> zombies().isEmpty());
