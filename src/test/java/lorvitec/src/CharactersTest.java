@@ -45,8 +45,12 @@ class CharactersTest {
 
 	static void type(String name) {
 		click(NAME_X, NAME_Y);
-		for (char c : name.toCharArray())
+		// The name box takes one key event a frame and the render loop drops the next one, so a
+		// key goes down only well after the last one came up.
+		for (char c : name.toCharArray()) {
 			press("" + c);
+			pause(500);
+		}
 	}
 
 	static List<String> names() {
