@@ -7,13 +7,13 @@ import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.awt.image.BufferedImage;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
+import static lorvitec.src.GameDriver.waitFor;
 import static org.junit.jupiter.api.Assertions.*;
 
 class ImageButtonTest {
@@ -33,14 +33,6 @@ class ImageButtonTest {
 		return canvas.getRGB(50, 30) & 0xFFFFFF;
 	}
 
-	static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-		long deadline = System.currentTimeMillis() + 30_000;
-		while (!condition.getAsBoolean()) {
-			assertTrue(System.currentTimeMillis() < deadline, "Timed out waiting for " + what);
-			Thread.sleep(20);
-		}
-	}
-
 	@Test
 	void theButtonShowsItsRolloverImageUnderTheMouseAndRunsItsClickEvent() throws Exception {
 		AtomicInteger clicks = new AtomicInteger();
@@ -58,18 +50,18 @@ class ImageButtonTest {
 		});
 		try {
 			Robot robot = new Robot();
-			waitFor("the window", button::isShowing);
+			waitFor("the window", button::isShowing, 30);
 			assertEquals(0xFF0000, shown(button));
 
 			Point at = button.getLocationOnScreen();
 			robot.mouseMove(at.x + 50, at.y + 30);
-			waitFor("the rollover image", () -> shown(button) == 0x0000FF);
+			waitFor("the rollover image", () -> shown(button) == 0x0000FF, 30);
 			robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
 			robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-			waitFor("the click", () -> clicks.get() == 1);
+			waitFor("the click", () -> clicks.get() == 1, 30);
 
 			robot.mouseMove(at.x + 300, at.y + 300);
-			waitFor("the normal image", () -> shown(button) == 0xFF0000);
+			waitFor("the normal image", () -> shown(button) == 0xFF0000, 30);
 		} finally {
 			SwingUtilities.invokeAndWait(frame::dispose);
 		}

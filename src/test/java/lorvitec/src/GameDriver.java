@@ -183,10 +183,14 @@ public class GameDriver {
 				return;
 			pause(50);
 		}
-		fail("Timed out waiting for " + what + (lastFailure != null ? " (last read failed with " + lastFailure + ")" : ""));
+		timedOut(what);
 	}
 
 	static RuntimeException lastFailure;
+
+	static void timedOut(String what) {
+		fail("Timed out waiting for " + what + (lastFailure != null ? " (last read failed with " + lastFailure + ")" : ""));
+	}
 
 	static boolean holds(BooleanSupplier condition) {
 		try {
@@ -210,7 +214,7 @@ public class GameDriver {
 				pause(50);
 			}
 		}
-		fail("Timed out waiting for " + what + (lastFailure != null ? " (last read failed with " + lastFailure + ")" : ""));
+		timedOut(what);
 	}
 
 	/** Clicks a button that is on render, by its text. */
@@ -261,15 +265,15 @@ public class GameDriver {
 	}
 
 	public static Button button(String text) {
-		for (Visible v : new ArrayList<>(Render.getEntities()))
-			if (v instanceof Button && text.equals(((Button) v).getText()))
-				return (Button) v;
+		for (Button b : onRender(Button.class))
+			if (text.equals(b.getText()))
+				return b;
 		return null;
 	}
 
 	public static boolean showsText(String text) {
-		for (Visible v : new ArrayList<>(Render.getEntities()))
-			if (v instanceof TextBox && text.equals(((TextBox) v).getText()))
+		for (TextBox t : onRender(TextBox.class))
+			if (text.equals(t.getText()))
 				return true;
 		return false;
 	}
