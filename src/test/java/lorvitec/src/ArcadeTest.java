@@ -242,5 +242,9 @@ class ArcadeTest {
 		waitFor("the death screen", () -> showsText("You died!"));
 		clickButton("Main Menu", () -> button("Begin Game") != null && button("Exit") != null);
 		waitFor("no beings", () -> onRender(Being.class).isEmpty());
+		assertEquals(Game.NONE, Game.getGameMode());
+		press("Escape");
+		assertFalse(Game.isPaused());
+		assertFalse(showsText("Paused"));
 	}
 }

@@ -65,6 +65,7 @@ public class DeathGUI extends Visible
 			{
 				// Beings are cleared and the pause lifted before the start menu is built, so the
 				// menu starts on an empty, running world.
+				Game.setGameMode(Game.NONE);
 				World.removeAllBeings();
 				Render.removeAll();
 				Game.setPauseState(false);
