@@ -71,9 +71,12 @@ public class GameDriver {
 		Files.deleteIfExists(f.toPath());
 	}
 
+	/** The game's thread, when the game runs in this JVM. */
+	static Thread game;
+
 	/** Starts the game on a thread of its own and waits for the Continue button. */
 	public static void start() {
-		Thread game = new Thread(() -> Lorvitec.main(new String[0]), "game");
+		game = new Thread(() -> Lorvitec.main(new String[0]), "game");
 		game.setDaemon(true);
 		game.start();
 		waitFor("the Continue button", () -> button("Continue") != null);
@@ -228,20 +231,37 @@ public class GameDriver {
 		xdotool("mousemove", "" + x, "" + (Screen.getHeight() - gameY));
 		xdotool("mousedown", "1");
 		pause(300);
+		aFrameLater();
 		xdotool("mouseup", "1");
-		pause(100);
+		aFrameLater();
+	}
+
+	/**
+	 * Waits until the game has run a whole frame after what was just sent, so that it has seen it;
+	 * a game in another process, whose frames cannot be seen from here, gets a fixed pause.
+	 */
+	static void aFrameLater() {
+		if (game == null) {
+			pause(100);
+			return;
+		}
+		onGameThread(() -> {});
+		onGameThread(() -> {});
 	}
 
 	public static void moveMouse(int x, int gameY) {
 		xdotool("mousemove", "" + x, "" + (Screen.getHeight() - gameY));
 	}
 
-	/** Holds a key (an X key name such as F2 or Escape) about 0.3 s, so the game sees it. */
+	/**
+	 * Holds a key (an X key name such as F2 or Escape) until the game has seen it down, and no
+	 * longer, as the X display repeats a key held for 0.66 s.
+	 */
 	public static void press(String key) {
 		xdotool("keydown", key);
-		pause(300);
+		aFrameLater();
 		xdotool("keyup", key);
-		pause(100);
+		aFrameLater();
 	}
 
 	public static void xdotool(String... args) {
