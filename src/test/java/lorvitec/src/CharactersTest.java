@@ -5,6 +5,8 @@ import java.util.List;
 
 import lorvitec.io.Encrypt;
 import lorvitec.io.Reader;
+import lorvitec.io.ScrollMenu;
+import lorvitec.io.ScrollMenuItem;
 import lorvitec.io.Slider;
 import lorvitec.io.Writer;
 
@@ -118,5 +120,46 @@ class CharactersTest {
 
 		assertEquals(List.of("BORIS", "ANNA"), names());
 		assertEquals("CHARACTER=BORIS;LEVEL:1!CHARACTER=ANNA;LEVEL:1", charactersFile());
+	}
+
+	@Test
+	void everyEntryIsKeptWholeWhateverItsNameOrMetadataHolds() throws Exception {
+		// Deleting a name that only begins the one stored name leaves that one.
+		Character.writeCharacter("HEROINE", new String[] {"LEVEL:0"});
+		new Character("HERO", new String[] {"LEVEL:0"}).delete();
+		assertEquals("CHARACTER=HEROINE;LEVEL:0", charactersFile());
+
+		// A name with a sign that patterns use is deleted as written.
+		Character.writeCharacter("A+B", new String[] {"LEVEL:0"});
+		Lorvitec.updateCharacterList();
+		Character.getCharacterByName("A+B").delete();
+		assertEquals(List.of("HEROINE"), names());
+
+		// Empty metadata loads, and so does every entry after it.
+		Character.writeCharacter("MIA", new String[] {"LEVEL:0", "METADATA:"});
+		Character.writeCharacter("NOAH", new String[] {"LEVEL:0"});
+		Lorvitec.updateCharacterList();
+		assertEquals(List.of("NOAH", "MIA", "HEROINE"), names());
+		assertEquals("", Character.getCharacterByName("MIA").getAllMetaData());
+
+		// Metadata beyond ASCII comes back as it was saved.
+		Character zoe = new Character("ZOE", new String[] {"LEVEL:0"});
+		zoe.setMetaData("NOTE=\u00c9t\u00e9");
+		zoe.save();
+		Lorvitec.updateCharacterList();
+		assertEquals("NOTE=\u00c9t\u00e9", Character.getCharacterByName("ZOE").getAllMetaData());
+	}
+
+	@Test
+	void theListMovesItsRowsForAnInsertAndForgetsTheSelectionWhenEmptied() {
+		ScrollMenu list = makeOnGameThread(() -> new ScrollMenu(0, 0, 400, 440));
+		ScrollMenuItem first = makeOnGameThread(() -> new ScrollMenuItem("FIRST")), second = makeOnGameThread(() -> new ScrollMenuItem("SECOND"));
+		list.addItem(first);
+		list.addItem(second, 0);
+		assertEquals(440 - 40 - 32, first.getY());
+		onGameThread(list::tick);
+		assertSame(second, list.getSelectedItem());
+		onGameThread(list::removeAll);
+		assertNull(list.getSelectedItem());
 	}
 }

@@ -98,6 +98,8 @@ public class ScrollMenu extends Visible
 			smi.destroy();
 
 		scrollMenuItems.clear();
+		selectedItem = null;
+		update();
 	}
 	
 	Sprite background = Sprite.tooltipCenter;
@@ -122,11 +124,13 @@ public class ScrollMenu extends Visible
 	{
 		if(!this.scrollMenuItems.contains(smi))
 		{
-			// Throws IndexOutOfBoundsException when index is negative or greater than size().
+			// Throws IndexOutOfBoundsException when index is negative or greater than size(). The
+			// items from index on move one row down.
 			this.scrollMenuItems.add(index, smi);
 			
 			smi.setParent(this);
-			smi.setY(getY() + getHeight() - (index * (getHeight() / 11)) - 32);
+			for(int i = index; i < scrollMenuItems.size(); i++)
+				scrollMenuItems.get(i).setY(getY() + getHeight() - (i * (getHeight() / 11)) - 32);
 		}
 	}
 

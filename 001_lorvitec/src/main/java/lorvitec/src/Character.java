@@ -6,6 +6,7 @@ import lorvitec.io.Writer;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 /**
@@ -46,14 +47,14 @@ public class Character {
 	}
 	
 	/**
-	 * Every identifier must contain a colon, or indexing [1] throws. Unknown keys are ignored, and
-	 * a later duplicate key overrides an earlier one. setHealthFactor alone does not change
-	 * maxHealth until this runs again.
+	 * Every identifier must contain a colon, or indexing [1] throws; an empty value stays "".
+	 * Unknown keys are ignored, and a later duplicate key overrides an earlier one.
+	 * setHealthFactor alone does not change maxHealth until this runs again.
 	 */
 	public final void updateIdentifiers() {
 		for (String s : identifiers) {
-			String identifier = s.split(":")[0],
-				   value = s.split(":")[1];
+			String identifier = s.split(":", -1)[0],
+				   value = s.split(":", -1)[1];
 			
 			if (identifier.equals("HEALTH")) this.health = Float.parseFloat(value);
 			if (identifier.equals("SPEED")) this.speed = Float.parseFloat(value);
@@ -91,29 +92,27 @@ public class Character {
 	 */
 	public void delete() throws FileNotFoundException, IOException {
 		byte[] characterFileBytes = Encrypt.decrypt(Reader.readByteArray(Lorvitec.getCharactersFile()));
-		String wholeCharacterFile = "";
-		
-		for (byte b : characterFileBytes)
-			wholeCharacterFile += ((char) b) + "";
+		String wholeCharacterFile = new String(characterFileBytes, StandardCharsets.UTF_8);
 		
 		if (wholeCharacterFile.contains(this.getName())) {
 			String[] separatedCharacters = wholeCharacterFile.split("!");
 			// Counts the "!"-separated entries; an empty file counts as zero.
 			int numberOfCharacters = (wholeCharacterFile.equals("")) ? 0 : (!wholeCharacterFile.contains("!")) ? 1 : wholeCharacterFile.split("!").length;
 			
-			// When this is the only entry, the whole file is emptied instead.
+			// When this is the only entry, and it is this character's, the whole file is emptied
+			// instead.
 			if (numberOfCharacters > 1) {			
 				for (int i = 0; i < numberOfCharacters; i++) {
 					if (separatedCharacters[i].split("=")[1].split(";")[0].equals(name)) {
 						// The first entry loses its trailing "!" and later entries lose their
 						// leading "!", so no doubled or dangling separator remains.
-						wholeCharacterFile = wholeCharacterFile.replaceAll((i != 0 ? "!" : "") + separatedCharacters[i] + (i == 0 ? "!" : ""), "");
+						wholeCharacterFile = wholeCharacterFile.replace((i != 0 ? "!" : "") + separatedCharacters[i] + (i == 0 ? "!" : ""), "");
 						wholeCharacterFile = wholeCharacterFile.replaceAll("\n", "");
-						Writer.writeByteArray(Lorvitec.getCharactersFile(), Encrypt.encrypt(wholeCharacterFile.getBytes()));
+						Writer.writeByteArray(Lorvitec.getCharactersFile(), Encrypt.encrypt(wholeCharacterFile.getBytes(StandardCharsets.UTF_8)));
 						break;
 					}
 				}
-			} else Writer.overwrite(Lorvitec.getCharactersFile(), "");
+			} else if (wholeCharacterFile.split("=")[1].split(";")[0].equals(name)) Writer.overwrite(Lorvitec.getCharactersFile(), "");
 		}
 		
 		Lorvitec.updateCharacterList();
@@ -159,10 +158,7 @@ public class Character {
 				newCharacterFile += identifiers[i] + ((i != identifiers.length - 1) ? "," : "");
 			
 			byte[] characterFileBytes = Encrypt.decrypt(Reader.readByteArray(Lorvitec.getCharactersFile()));
-			String wholeCharacterFile = "";
-			
-			for (byte b : characterFileBytes)
-				wholeCharacterFile += ((char) b) + "";
+			String wholeCharacterFile = new String(characterFileBytes, StandardCharsets.UTF_8);
 			
 			boolean characterExists = false;
 			
@@ -180,7 +176,7 @@ public class Character {
 				if (numberOfCharacters > 1) {			
 					for (int i = 0; i < numberOfCharacters; i++) {
 						if (separatedCharacters[i].split("=")[1].split(";")[0].equals(name)) {
-							wholeCharacterFile = wholeCharacterFile.replaceAll((i != 0 ? "!" : "") + separatedCharacters[i] + (i == 0 ? "!" : ""), "");
+							wholeCharacterFile = wholeCharacterFile.replace((i != 0 ? "!" : "") + separatedCharacters[i] + (i == 0 ? "!" : ""), "");
 							wholeCharacterFile = wholeCharacterFile.replaceAll("\n", "");
 							newCharacterFile += "!" + wholeCharacterFile;
 							break;
@@ -194,7 +190,7 @@ public class Character {
 					newCharacterFile += "!" + wholeCharacterFile;
 			}
 			
-			Writer.writeByteArray(Lorvitec.getCharactersFile(), Encrypt.encrypt(newCharacterFile.getBytes()));
+			Writer.writeByteArray(Lorvitec.getCharactersFile(), Encrypt.encrypt(newCharacterFile.getBytes(StandardCharsets.UTF_8)));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -209,10 +205,7 @@ public class Character {
 		
 		try {
 			byte[] characterFileBytes = Encrypt.decrypt(Reader.readByteArray(Lorvitec.getCharactersFile()));
-			String wholeCharacterFile = "";
-		
-			for (byte b : characterFileBytes)
-				wholeCharacterFile += ((char) b) + "";
+			String wholeCharacterFile = new String(characterFileBytes, StandardCharsets.UTF_8);
 
 			String[] separatedCharacters = wholeCharacterFile.split("!");
 		

@@ -28,10 +28,10 @@ public class Player extends Being{
 		this.parent = character;
 		// The stored metadata is a list of key=value entries, each ending in "_&&end", with commas
 		// in values written as "_&&break". Entries without "=" are skipped, and only the text
-		// between the first and second "=" becomes the value.
+		// between the first and second "=" becomes the value, which may be empty.
 		for(String s : character.getAllMetaData().split("_&&end")){
 			if(!s.contains("=")) continue;
-			addMetaData(s.split("=")[0], s.split("=")[1].replaceAll("_&&break", ","));
+			addMetaData(s.split("=", -1)[0], s.split("=", -1)[1].replaceAll("_&&break", ","));
 		}
 		// Invincibility comes only from the INVINCIBLE metadata entry, and the match ignores case.
 		if(getMetaDataValue("INVINCIBLE") != null && getMetaDataValue("INVINCIBLE").equalsIgnoreCase("TRUE")) setInvincibilityState(true);
