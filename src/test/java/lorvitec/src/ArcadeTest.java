@@ -1,7 +1,10 @@
 package lorvitec.src;
 
-import java.util.ArrayList;
+import java.awt.image.BufferedImage;
+import java.util.HashMap;
 import java.util.List;
+
+import lorvitec.io.TextBox;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -81,7 +84,45 @@ class ArcadeTest {
 	}
 
 	@Test
-	@Order(3)
+	@Order(2)
+	void theHudInventoryAndWorldAnswerForTheRightSlotItemAndBeing() {
+		Player player = player();
+		Gun pistol = (Gun) player.getItemInHand();
+		onGameThread(() -> {
+			pistol.setLoadedBullets(0);
+			pistol.setRemainingBullets(0);
+		});
+		waitFor("the out of ammo notice", () -> showsNotice("Out of Ammo"));
+		onGameThread(() -> player.setEquipedItem(null));
+		waitFor("no out of ammo notice with no gun in hand", () -> !showsNotice("Out of Ammo"));
+		onGameThread(() -> {
+			player.setEquipedItem(pistol);
+			pistol.refill();
+		});
+
+		Inventory inventory = player.getInventory();
+		Coin coin = makeOnGameThread(Coin::new);
+		HealthPack pack = makeOnGameThread(HealthPack::new);
+		onGameThread(() -> inventory.add(coin, 5));
+		assertSame(coin, makeOnGameThread(() -> inventory.get(coin)));
+		onGameThread(() -> inventory.replace(coin, pack));
+		assertSame(pack, inventory.get(5));
+		onGameThread(() -> inventory.remove(5));
+		// Nine columns of four rows: the middle of the fifth column, second row from the top.
+		Inventory wide = makeOnGameThread(() -> new Inventory(player, 9, 4, false));
+		assertEquals(13, wide.getSlotAt(Screen.getWidth() / 2, Screen.getHeight() / 2 - 200 + 250));
+
+		Zombie zombie = zombies().get(0);
+		assertNotSame(player, makeOnGameThread(() -> World.getNearestBeing(player)));
+		assertNotSame(zombie, makeOnGameThread(() -> World.getNearestBeingOfType(zombie, Zombie.class)));
+	}
+
+	static boolean showsNotice(String text) {
+		return onRender(Text.class).stream().anyMatch(t -> text.equals(t.getText()));
+	}
+
+	@Test
+	@Order(4)
 	void firingUsesAmmoAndReloadRefillsFromTheReserve() {
 		Gun pistol = (Gun) player().getItemInHand();
 		moveMouse(100, 100);
@@ -96,7 +137,7 @@ class ArcadeTest {
 	}
 
 	@Test
-	@Order(2)
+	@Order(3)
 	void bulletsDamageAndKillZombiesAndEachKillScores() {
 		Player player = player();
 		// The bullets are laid on the zombies with no speed, so that a slow frame cannot carry them past.
@@ -120,7 +161,7 @@ class ArcadeTest {
 	}
 
 	@Test
-	@Order(4)
+	@Order(5)
 	void aPickedUpCoinAddsOnePointAndAHealthPackHealsAtMostThree() {
 		Player player = player();
 		Inventory inventory = player.getInventory();
@@ -149,7 +190,7 @@ class ArcadeTest {
 	}
 
 	@Test
-	@Order(5)
+	@Order(6)
 	void leftShiftTogglesTheInventoryAndTheRightButtonThrowsAGrenade() {
 		Inventory inventory = player().getInventory();
 		press("Shift_L");
@@ -165,7 +206,7 @@ class ArcadeTest {
 	}
 
 	@Test
-	@Order(6)
+	@Order(7)
 	void aClearedLevelShowsTheArrowThatLeadsToTheNextLevel() {
 		waitFor("the progress arrow", () -> !onRender(ProgressArrow.class).isEmpty());
 		Being arrow = onRender(ProgressArrow.class).get(0);
@@ -193,7 +234,7 @@ class ArcadeTest {
 	}
 
 	@Test
-	@Order(7)
+	@Order(8)
 	void escapePausesTheBeingsAndResumeCarriesOn() {
 		// A dropped item keeps growing and shrinking while the beings tick.
 		Coin coin = makeOnGameThread(Coin::new);
@@ -208,7 +249,7 @@ class ArcadeTest {
 	}
 
 	@Test
-	@Order(8)
+	@Order(9)
 	void deathShowsTheScoreWritesItAndReplayStartsLevelOneAtFullHealth() {
 		Player player = player();
 		player.setScore(7);
@@ -223,7 +264,7 @@ class ArcadeTest {
 	}
 
 	@Test
-	@Order(9)
+	@Order(10)
 	void mainMenuFromThePauseMenuEndsArcadeMode() {
 		press("Escape");
 		waitFor("the pause menu", () -> showsText("Paused"));
@@ -234,7 +275,7 @@ class ArcadeTest {
 	}
 
 	@Test
-	@Order(10)
+	@Order(11)
 	void mainMenuFromTheDeathScreenShowsTheStartMenu() {
 		play();
 		waitForLevel(0);
@@ -246,5 +287,56 @@ class ArcadeTest {
 		press("Escape");
 		assertFalse(Game.isPaused());
 		assertFalse(showsText("Paused"));
+	}
+
+	@Test
+	@Order(12)
+	void anItemDroppedWithNoBeingAroundIsDrawn() {
+		waitFor("no beings", () -> onRender(Being.class).isEmpty());
+		Coin coin = makeOnGameThread(Coin::new);
+		onGameThread(() -> coin.drop(100, 3, 100));
+		waitFor("the coin", coin::isOnRender);
+		onGameThread(coin::destroy);
+	}
+
+	@Test
+	@Order(13)
+	void spritesAndTextLayOutEveryPiece() {
+		// A non-square image, padded to a square.
+		assertEquals(32, makeOnGameThread(() -> Sprite.missing_img.scaleTo(32, 16)).height);
+
+		// Pieces with transparent side columns, stitched left to right.
+		BufferedImage narrow = new BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB);
+		for (int x = 2; x < 6; x++)
+			for (int y = 0; y < 8; y++)
+				narrow.setRGB(x, y, 0xFFFFFFFF);
+		assertEquals(12, makeOnGameThread(() -> {
+			Sprite piece = new Sprite(narrow);
+			return new Sprite(new Sprite[] {piece, piece, piece}, true);
+		}).trueWidth);
+
+		// A piece that reaches past the canvas's right edge is cut off there.
+		assertNotNull(makeOnGameThread(() -> new Sprite(new Sprite[] {Sprite.missing_img}, new int[] {24}, new int[] {0}, new int[] {1}, 32, 32)).getByteBuffer());
+
+		// A sheet of three by three 16-pixel sprites is 48 pixels wide.
+		HashMap<Integer[], Sprite> grid = new HashMap<>();
+		for (int x = 0; x < 3; x++)
+			for (int y = 0; y < 3; y++)
+				grid.put(new Integer[] {x * 16, y * 16}, Sprite.missing_img);
+		assertEquals(48, makeOnGameThread(() -> SpriteSheet.createNewSpriteSheet(grid)).getWidth());
+
+		// With four letters a line, nine letters take one line more than eight.
+		assertTrue(linesHeight("AAAAAAAAA") > linesHeight("AAAAAAAA"));
+	}
+
+	static int linesHeight(String letters) {
+		return makeOnGameThread(() -> {
+			TextBox box = new TextBox();
+			box.setWidth(2 * 4 * (Text.valueOf('A').getSprite().trueWidth + 2));
+			Text text = new Text(letters);
+			text.draw(Color.WHITE, box);
+			text.erase();
+			return text.getSpriteRepresentation().trueHeight;
+		});
 	}
 }

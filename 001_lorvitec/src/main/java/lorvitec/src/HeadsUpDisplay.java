@@ -67,10 +67,10 @@ public class HeadsUpDisplay extends Visible
             GL11.glTexCoord2f(0, 0);
             GL11.glVertex2f(0, 0);
     
-            GL11.glTexCoord2f(0, 40);
+            GL11.glTexCoord2f(0, 1);
             GL11.glVertex2f(0, 40);
     
-            GL11.glTexCoord2f(1, 40);
+            GL11.glTexCoord2f(1, 1);
             GL11.glVertex2f(264, 40);
     
             GL11.glTexCoord2f(1, 0);
@@ -112,7 +112,7 @@ public class HeadsUpDisplay extends Visible
     
     /**
      * One shared instance, so each tick's add and the later remove refer to the same notification.
-     * It is shown only while both the loaded and clip counts are zero or below.
+     * It is shown only while a gun is in hand with both its loaded and clip counts zero or below.
      */
     private final Notification noAmmoNotification = new Notification(noAmmo, -1);
     
@@ -158,6 +158,8 @@ public class HeadsUpDisplay extends Visible
             ammoBox.setText("No Weapon");
             ammoBox.setX(Screen.getWidth() - (ammoBox.getTextWidth() / 2F) - 8);
         }
+        // Out of ammo applies only to a gun in hand.
+        if (owner.getItemInHand() == null || !owner.getItemInHand().isType(Gun.class)) owner.getNotificationPanel().removeNotification(noAmmoNotification);
         
         if (estLevel != Level.getCurrentLevel())
         {

@@ -168,7 +168,7 @@ public class Inventory extends Visible
             index = integer;
             sprites[index] = inventory.get(index).getTexture().scaleTo(32, 32);
             int row = index / getColumns();
-            int column = index - 2 * row - 1 * row;
+            int column = index - getColumns() * row;
             // Grid position plus a 2-unit margin, doubled for the 2x item sprite. Non-square
             // textures get 4 more units of vertical offset.
             xs[index] = (column * SIZE_CONSTANT + 2) * 2;
@@ -193,8 +193,8 @@ public class Inventory extends Visible
         int row = Math.round(y / SIZE_CONSTANT);
         // The row is mirrored to rows - 1 - row. Indexes past the last slot return -1.
         row = Math.abs(row - (getRows() - 1));
-        column += row;
-        return column + row + row < getColumns() * getRows() ? column + row + row : -1;
+        column += row * getColumns();
+        return column < getColumns() * getRows() ? column : -1;
     }
 
     public void add(Item e, int slot)
@@ -216,7 +216,7 @@ public class Inventory extends Visible
     {
         if (inventory.containsValue(i))
         {
-            for (int k = 0; k < inventory.size(); k++)
+            for (int k = 0; k < getMaxSize(); k++)
             {
                 if (inventory.get(k) == i) inventory.put(k, j);
             }
@@ -231,10 +231,11 @@ public class Inventory extends Visible
 
     public Item get(Item i)
     {
-        for (int in = 0; in < inventory.size(); in++)
+        for (int in = 0; in < getMaxSize(); in++)
         {
-            // Matches by equals(), unlike contains(), which uses containsValue.
-            if (inventory.get(in).equals(i)) return inventory.get(in);
+            // Matches by equals(), unlike contains(), which uses containsValue. Empty slots are
+            // passed over.
+            if (inventory.get(in) != null && inventory.get(in).equals(i)) return inventory.get(in);
         }
         return null;
     }
@@ -336,7 +337,7 @@ public class Inventory extends Visible
             {
                 GL11.glLoadIdentity();
                 int row = index / getColumns();
-                int column = index - 2 * row - 1 * row;
+                int column = index - getColumns() * row;
                 row = Math.abs(row - (getRows() - 1));
                 // 100 pixels per slot on screen.
                 GL11.glTranslatef(x + column * 100, y + row * 100, 0);
@@ -510,12 +511,13 @@ public class Inventory extends Visible
                         int slot = getSlotAt(org.lwjgl.input.Mouse.getX(), org.lwjgl.input.Mouse.getY());
                         // Picking up takes the slot's item, possibly null, and clears the slot.
                         // Placing puts the held item in the slot and picks up what was there, so
-                        // clicking an occupied slot swaps the two.
+                        // clicking an occupied slot swaps the two. Outside the slots (-1) the
+                        // held item stays held.
                         if (clickedItem == null)
                         {
                             clickedItem = get(slot);
                             remove(slot);
-                        } else
+                        } else if (slot >= 0)
                         {
                             Item newClick = get(slot);
                             add(clickedItem, slot);

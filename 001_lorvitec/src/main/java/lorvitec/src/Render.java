@@ -47,8 +47,8 @@ public class Render{
 	public static int getColorAt(int x, int y){
 		GL11.glReadBuffer(GL11.GL_FRONT);
 		ByteBuffer buffer = BufferUtils.createByteBuffer(Screen.getWidth()*Screen.getHeight()*4);
-		GL11.glReadPixels(x, y, x+1, y+1, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, buffer);
-		int i = (x + (1 * y))*4;
+		GL11.glReadPixels(x, y, 1, 1, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, buffer);
+		int i = 0;
 		int r = buffer.get(i) & 0xFF;
 		int g = buffer.get(i + 1) & 0xFF;
 		int b = buffer.get(i + 2) & 0xFF;
@@ -181,15 +181,16 @@ public class Render{
 			if(stuff.flagged_to_remove || stuffs.contains(stuff)) continue;
 			int index;
 			// List order is draw order. -1 goes first (drawn underneath), -2 goes just before the
-			// first Being, -3 goes last (the HUD on top), and everything else goes just before the
-			// HUD block. hudItems counts the -3 entries.
+			// first Being (or before the HUD block when there is none), -3 goes last (the HUD on
+			// top), and everything else goes just before the HUD block. hudItems counts the -3
+			// entries.
 			switch(stuff.renderPosition()){
 			case -3:
 				hudItems++;
 				index = stuffs.size();
 				break;
 			case -2:
-				index = stuffs.indexOf(getObjectsOfType(Being.class).get(0));
+				index = getObjectsOfType(Being.class).isEmpty() ? stuffs.size() - hudItems : stuffs.indexOf(getObjectsOfType(Being.class).get(0));
 				break;
 			case -1:
 				index = 0;

@@ -201,7 +201,7 @@ public class Sprite {
   public static Sprite v_lowercase = new Sprite("gui/text/v_lowercase");
   public static Sprite w_lowercase = new Sprite("gui/text/w_lowercase");
   public static Sprite x_lowercase = new Sprite("gui/text/x_lowercase");
-  public static Sprite y_lowercase = new Sprite("gui/text/y");
+  public static Sprite y_lowercase = new Sprite("gui/text/y_lowercase");
   public static Sprite z_lowercase = new Sprite("gui/text/z_lowercase");
 
 
@@ -229,7 +229,8 @@ public class Sprite {
   public static Sprite forward_slash = new Sprite("gui/text/forward_slash");
 
     /**
-     * Wraps bi directly as spriteImg, without copying it.
+     * Wraps bi directly as spriteImg, without copying it. The pixels of a non-square bi are padded
+     * to the square with transparency.
      */
     public Sprite(BufferedImage bi) {
         width = bi.getWidth();
@@ -246,7 +247,7 @@ public class Sprite {
         spriteImg = bi;
 
         pixels = new int[width * height];
-        pixels = spriteImg.getRGB(0, 0, width, height, pixels, 0, width);
+        pixels = spriteImg.getRGB(0, 0, trueWidth, trueHeight, pixels, 0, width);
 
         // Example: 16x16 needs 1024 bytes. A direct buffer from BufferUtils is what LWJGL's GL
         // calls accept.
@@ -391,15 +392,16 @@ public class Sprite {
         for(int i=0;i<s.length;i++){
             if(s[i]!=null){
             // scaleTo builds a new Sprite, so every placed piece reserves a texture name of its
-            // own.
+            // own, given back once the piece is drawn in.
             Sprite scaled = s[i].scaleTo(s[i].trueWidth*scales[i], s[i].trueHeight*scales[i]);
             for(int x = xs[i]; x < xs[i]+scaled.trueWidth;x++){
                 for(int y = ys[i]; y < ys[i]+scaled.trueHeight;y++){
-                    if(x>=this.width)return;
+                    if(x>=this.width)break;
                     if(y>=this.height)break;
                     spriteImg.setRGB(x, y, scaled.getBufferedImage().getRGB(x-xs[i],y-ys[i]));
                 }
             }
+            glDeleteTextures(scaled.spriteID);
             }
         }
 
@@ -460,7 +462,7 @@ public class Sprite {
                         spriteImg.setRGB(x, y,bi.getRGB(x-startX,y));
                     }
                 }
-                startX=startX+s1.width;
+                startX=startX+bi.getWidth();
             }
             else{
                 for(int x = 0; x < bi.getWidth();x++){
@@ -684,13 +686,14 @@ public class Sprite {
         try {
             BufferedImage bi;
             try{
-              // A missing resource gives a null stream, and ImageIO.read rejects null with
+              // A missing resource gives a null URL, and ImageIO.read rejects null with
               // IllegalArgumentException. That is what triggers the fallback image below. If the
-              // fallback is absent as well, that exception is not caught here.
-              bi = ImageIO.read(this.getClass().getClassLoader().getResourceAsStream("sprite/"+location+".png"));
+              // fallback is absent as well, that exception is not caught here. Reading from the
+              // URL closes its stream.
+              bi = ImageIO.read(this.getClass().getClassLoader().getResource("sprite/"+location+".png"));
             }
             catch(IllegalArgumentException ex){
-              bi = ImageIO.read(this.getClass().getClassLoader().getResourceAsStream("sprite/player/missing_img.png"));
+              bi = ImageIO.read(this.getClass().getClassLoader().getResource("sprite/player/missing_img.png"));
             }
             // Trimming happens before the size is measured, so trueWidth is the visible width, not
             // the file width.

@@ -21,17 +21,17 @@ public class SpriteSheet {
    public SpriteSheet(String location) {
       this.location = location;
       try {
-         // Loads "sprite/<location>.png". A missing resource yields a null stream, and
-         // ImageIO.read then throws IllegalArgumentException.
-         spriteSheet = ImageIO.read(this.getClass().getClassLoader().getResourceAsStream("sprite/" + location + ".png"));
-      } catch(IllegalArgumentException ex) {
-         // Falls back to the placeholder image. If that cannot be read either, spriteSheet stays
-         // null.
+         // Loads "sprite/<location>.png". A missing resource yields a null URL, and
+         // ImageIO.read then throws IllegalArgumentException. Reading from the URL closes its
+         // stream.
+         spriteSheet = ImageIO.read(this.getClass().getClassLoader().getResource("sprite/" + location + ".png"));
+      } catch(IllegalArgumentException | IOException ex) {
+         // Falls back to the placeholder image, also when the image can't be read. If that
+         // cannot be read either, spriteSheet stays null.
          try {
-            spriteSheet = ImageIO.read(this.getClass().getClassLoader().getResourceAsStream("sprite/player/missing_img.png"));
+            spriteSheet = ImageIO.read(this.getClass().getClassLoader().getResource("sprite/player/missing_img.png"));
          } catch(IOException ex1) {
          }
-      } catch(IOException ex) {
       }
    }
 
@@ -71,16 +71,16 @@ public class SpriteSheet {
     * @return A new sprite sheet
     */
    public static SpriteSheet createNewSpriteSheet(HashMap<Integer[], Sprite> coordinateSprites) {
-      // Sums offset plus size over all sprites, so the canvas reaches past every sprite's far
-      // edge. Two 16x16 sprites at (0,0) and (16,0) give width 48 and height 32, squared to 48x48
-      // below.
+      // Takes the farthest offset plus drawn size over all sprites, so the canvas reaches every
+      // sprite's far edge. Two 16x16 sprites at (0,0) and (16,0) give width 32 and height 16,
+      // squared to 32x32 below.
       int width = 0, height = 0;
 
       for(Integer[] i : coordinateSprites.keySet()) {
          Sprite s = coordinateSprites.get(i);
 
-         height += i[1] + s.trueHeight;
-         width += i[0] + s.trueWidth;
+         height = Math.max(height, i[1] + s.height);
+         width = Math.max(width, i[0] + s.width);
       }
 
       return createNewSpriteSheet(coordinateSprites, width, height);

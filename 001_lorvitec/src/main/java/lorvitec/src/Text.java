@@ -216,12 +216,14 @@ public final class Text extends Visible {
 
   /**
    * Setting the same effect again leaves direction untouched. Only SHAKE gets a nonzero direction.
+   * A new effect runs its first step again.
    */
   public void setTextEffect(TextEffect effect) {
 
     if (this.textEffect != effect) {
 
       this.textEffect = effect;
+      this.hasEffectHappened = false;
 
       switch (effect) {
         case SHAKE:
@@ -462,6 +464,7 @@ public final class Text extends Visible {
       this.spacing = spacing;
       this.hasBackdrop = withBackdrop;
       this.color = color;
+      this.backdropColor = backdrop;
 
       int currentWidth = 0;
       int lettersThatFit = 0;
@@ -479,13 +482,13 @@ public final class Text extends Visible {
         }
       }
 
-      // The line count is rounded, not truncated. With 10 letters at 4 per line, 2.5 rounds to 3
-      // lines of 4, 4 and 2. Empty text divides 0 by 0, and Math.round(NaN) gives 0 lines.
-      Sprite[] spritesToStitch = new Sprite[(int) Math.round(text.length() / (double) lettersThatFit)]; // this is how many lines there will be
-      Sprite[] invSpritesToStitch = new Sprite[(int) Math.round(text.length() / (double) lettersThatFit)]; // this is how many lines there will be
+      // The line count is rounded up, not truncated. With 9 letters at 4 per line, 2.25 gives 3
+      // lines of 4, 4 and 1. Empty text divides 0 by 0, and (int) Math.ceil(NaN) gives 0 lines.
+      Sprite[] spritesToStitch = new Sprite[(int) Math.ceil(text.length() / (double) lettersThatFit)]; // this is how many lines there will be
+      Sprite[] invSpritesToStitch = new Sprite[(int) Math.ceil(text.length() / (double) lettersThatFit)]; // this is how many lines there will be
       int index = 0, lettersRemaining = text.length();
 
-      for (int i = 0; i < (int) Math.round(text.length() / (double) lettersThatFit); i++) {
+      for (int i = 0; i < (int) Math.ceil(text.length() / (double) lettersThatFit); i++) {
 
         currentWidth = 0;
         int lettersInLine = lettersRemaining - lettersThatFit >= 0 ? lettersThatFit : lettersRemaining;

@@ -72,10 +72,11 @@ public class World {
 		if(o instanceof Being) {
 			Being b = (Being) Being.class.cast(o);
 			// -1 marks "no candidate yet". Ties keep the earlier being, and null is returned when
-			// none exist.
+			// none exist. The asking being is not its own nearest.
 			float closestDistance = -1;
 			for(Visible v : Render.getObjectsOfType(Being.class)) {
 				Being b1 = (Being) v;
+				if(b1 == b) continue;
 				if(closestDistance == -1) {
 					closestDistance = b.distanceFrom(b1);
 					closestBeing = b1;
@@ -97,7 +98,7 @@ public class World {
 			float closestDistance = -1;
 			for(Visible v : Render.getObjectsOfType(Being.class)) {
 				Being b1 = (Being) v;
-				if(b1.isType(c)) {
+				if(b1.isType(c) && b1 != b) {
 					if(closestDistance == -1) {
 						closestDistance = b.distanceFrom(b1);
 						closestBeing = b1;
