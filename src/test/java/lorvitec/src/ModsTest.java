@@ -32,7 +32,8 @@ public class ModsTest {
 			events.add(e);
 			// The view event reads the current view, so it is noted on receipt.
 			if (e != null)
-				seen.add(e.getEventType() + " " + (e.getView() != null ? e.getView().getClass().getSimpleName() : e.getBeing() != null ? e.getBeing().getClass().getSimpleName() : ""));
+				seen.add(e.getEventType() + " " + (e.getView() != null ? e.getView().getClass().getSimpleName() : e.getBeing() != null ? e.getBeing().getClass().getSimpleName()
+						: e.getVisible() != null ? e.getVisible().getClass().getSimpleName() : ""));
 		}
 	}
 
@@ -60,6 +61,18 @@ public class ModsTest {
 		File broken = new File(MODS, "broken");
 		new File(broken, "classes").mkdirs();
 		Files.writeString(new File(broken, "main_class.info").toPath(), "name: Broken;\nmain-class: broken.Missing;\nauthor: Someone;\nversion: 0.1;\n");
+		File failing = new File(MODS, "failing");
+		File failingSource = new File(failing, "src/failing/FailingMod.java");
+		failingSource.getParentFile().mkdirs();
+		new File(failing, "classes").mkdirs();
+		Files.writeString(failingSource.toPath(), "package failing;\n"
+				+ "public class FailingMod extends lorvitec.src.Mod {\n"
+				+ "    public void onInitialize() {\n"
+				+ "        throw new IllegalStateException(\"not today\");\n"
+				+ "    }\n"
+				+ "}\n");
+		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-cp", System.getProperty("java.class.path"), "-d", new File(failing, "classes").getPath(), failingSource.getPath()));
+		Files.writeString(new File(failing, "main_class.info").toPath(), "name: Failing;\nmain-class: failing.FailingMod;\nauthor: Someone;\nversion: 0.2;\n");
 		Files.writeString(new File(MODS, "notes.txt").toPath(), "not a mod");
 
 		new File(RUN_FOLDER, "characters").mkdirs();
@@ -74,6 +87,7 @@ public class ModsTest {
 		String log = read("log.txt");
 		assertTrue(log.contains("Demo Mod version 1.2 has been successfully loaded!"), log);
 		assertTrue(log.contains("Failed to load mod from folder " + new File(MODS, "broken").getAbsolutePath() + "!"), log);
+		assertTrue(log.contains("Failed to load mod from folder " + new File(MODS, "failing").getAbsolutePath() + "!"), log);
 		assertEquals("Demo Mod", System.getProperty("demo.initialized"));
 		assertEquals(1, ModLoader.getAllMods().size());
 		assertNotNull(ModLoader.getModByName(" demo mod "));
@@ -82,6 +96,8 @@ public class ModsTest {
 		clickButton("Mods", () -> Render.getCurrentView() instanceof ModsMenu && showsText("Demo Mod - v1.2"));
 		clickButton("Back", () -> Render.getCurrentView() instanceof StartMenu && button("Begin Game") != null);
 		waitFor("the view events", () -> RECORDER.seen.contains("VIEW_CHANGED ModsMenu") && RECORDER.seen.contains("VIEW_CHANGED StartMenu"));
+		// The loading screen was shown before the receiver took effect, so its events are not delivered later.
+		assertFalse(RECORDER.seen.contains("VISIBLE_ADDED SplashScreen"), RECORDER.seen.toString());
 	}
 
 	@Test

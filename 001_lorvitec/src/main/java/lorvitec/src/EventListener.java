@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Thread that delivers queued events to registered receivers. Public calls only append to the bak*
@@ -20,7 +21,7 @@ public class EventListener extends Thread
 	
 	private Queue<Event> bakLRE = new ConcurrentLinkedQueue<Event>();
 	
-	private ArrayList<EventReceiver> objectsToReceiveEvents = new ArrayList<EventReceiver>();
+	private CopyOnWriteArrayList<EventReceiver> objectsToReceiveEvents = new CopyOnWriteArrayList<EventReceiver>();
 	private ArrayList<EventReceiver> eventReceiversToBeRemoved = new ArrayList<EventReceiver>();
 	private Queue<EventReceiver> bakERTBR = new ConcurrentLinkedQueue<EventReceiver>();
 	private ArrayList<EventReceiver> eventReceiversToBeAdded = new ArrayList<EventReceiver>();
@@ -86,7 +87,8 @@ public class EventListener extends Thread
 	}
 	
 	/**
-	 * Each receiver in turn gets every queued event, in queue order.
+	 * Each receiver in turn gets every queued event, in queue order. The events are then dropped
+	 * from the queue, also when no receiver is registered yet.
 	 */
 	private void fireEvent(Collection<Event> e)
 	{
@@ -101,6 +103,7 @@ public class EventListener extends Thread
 					ev.onEventReceive(evt);
 					bakLRE.remove(evt);
 				}
+			bakLRE.removeAll(lastRequestedEvent);
 			lastRequestedEvent.clear();
 			isEventFireRequested = false;
 			areEventsFiring = false;

@@ -58,11 +58,11 @@ public class ModLoader {
                         m.setVersion(version);
                         m.setLocation(mainClassLocation);
                         // onInitialize runs before the mod is listed, so a mod that throws here
-                        // never reaches ALL_MODS.
+                        // never reaches ALL_MODS and is logged as failed.
                         m.onInitialize();
                         ALL_MODS.add(m);
                         Lorvitec.log(m.getName() + " version " + m.getVersion() + " has been successfully loaded!");
-                    } catch (ClassNotFoundException | InstantiationException | IllegalAccessException | MalformedURLException e) {
+                    } catch (ClassNotFoundException | InstantiationException | IllegalAccessException | MalformedURLException | RuntimeException e) {
                         Lorvitec.log("Failed to load mod from folder " + location.getPath() + "!");
                     }
                 }
