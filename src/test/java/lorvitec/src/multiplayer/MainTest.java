@@ -9,6 +9,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
@@ -23,10 +25,11 @@ class MainTest {
 
 	File output;
 
-	Process startClient() throws IOException {
+	Process startClient(String... args) throws IOException {
 		output = folder.resolve("client.txt").toFile();
-		return new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", new File("target/classes").getPath(), "lorvitec.src.multiplayer.Main")
-				.redirectErrorStream(true).redirectOutput(output).start();
+		List<String> command = new ArrayList<>(List.of(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", new File("target/classes").getPath(), "lorvitec.src.multiplayer.Main"));
+		command.addAll(List.of(args));
+		return new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(output).start();
 	}
 
 	String printed() throws IOException {
@@ -86,6 +89,20 @@ class MainTest {
 			}
 			assertEquals(0, client.exitValue());
 			assertTrue(printed().contains("Disconnecting from server. Reason: Shutting down."));
+		}
+	}
+
+	@Test
+	void aServerNamedOnTheCommandLineIsTheOneConnectedTo() throws Exception {
+		try (ServerSocket listener = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			listener.setSoTimeout(30_000);
+			Process client = startClient("127.0.0.1:" + listener.getLocalPort());
+			try (Socket socket = listener.accept()) {
+				assertEquals(1, socket.getInputStream().read());
+				waitForOutput("Connected to: 127.0.0.1:" + listener.getLocalPort());
+				socket.getOutputStream().write(0);
+				assertTrue(client.waitFor(30, TimeUnit.SECONDS));
+			}
 		}
 	}
 

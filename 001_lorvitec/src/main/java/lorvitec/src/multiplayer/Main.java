@@ -10,7 +10,9 @@ public class Main {
 	private int tryNumber = 0;
 
 	public static void main(String[] args) {
-		args = new String[]{"127.0.0.1:25565"};
+		// Without arguments the client connects to this machine's default server.
+		if (args.length == 0)
+			args = new String[]{"127.0.0.1:25565"};
 		Main m = new Main();
 		System.out.println("Starting up...");
 		if (args.length == 1) {
@@ -38,9 +40,9 @@ public class Main {
 			tryNumber++;
 			System.out.println("Attempting to connect. Try " + tryNumber + ".");
 			server = new Socket(getServerIP(), getServerPort());
-			// serverIP holds the remote address and serverPort this socket's local port, as
-			// getClientIP and getClientPort report.
-			serverIP = server.getInetAddress().getHostAddress();
+			// serverIP and serverPort hold this socket's local address and port, as getClientIP
+			// and getClientPort report.
+			serverIP = server.getLocalAddress().getHostAddress();
 			serverPort = server.getLocalPort();
 			return true;
 		} catch (IOException e) {
@@ -89,15 +91,18 @@ public class Main {
 						} else
 							System.out.println("Unknown message from server: " + (char)serverMessage);
 					}
-				} catch (IOException e) {}
+				} catch (IOException e) {
+					// The connection is broken, so polling ends.
+					closeRequested = true;
+				}
 			}
 		}, 10).start(); // Run every 10ms.
 	}
 	public void disconnect(String reason) {
-		try {
+		// The socket is closed also when the farewell byte can't be written.
+		try (Socket closing = server) {
 			System.out.println("Disconnecting from server. Reason: " + reason);
 			server.getOutputStream().write(0);
-			server.close();
 			server = null;
 			serverIP = null;
 			serverPort = -1;
