@@ -322,9 +322,9 @@ public class Button extends TextHolder {
 			GL11.glTexCoord2f(0, 1);
 			GL11.glVertex2f(0, width);
 			GL11.glTexCoord2f(1, 1);
-			GL11.glVertex2f(width, width);
+			GL11.glVertex2f(getHeight(), width);
 			GL11.glTexCoord2f(1, 0);
-			GL11.glVertex2f(width, 0);
+			GL11.glVertex2f(getHeight(), 0);
 		}
 		GL11.glEnd();
 		GL11.glPopMatrix();

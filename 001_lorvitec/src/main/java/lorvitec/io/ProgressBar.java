@@ -58,10 +58,10 @@ public class ProgressBar extends Visible {
 	 */
 	public void setRandom(boolean random) {
 		// Random mode starts the indicator at a tenth of the width, centred. Percent is fixed at
-		// 1, so the drawn width is percentWidth itself.
+		// 1, so the drawn width is percentWidth itself. Leaving it restores the inset fill.
 		this.random = random;
-		this.percentWidth = width / 10;
-		this.percentX = x + width / 2 - percentWidth / 2;
+		this.percentWidth = random ? width / 10 : width - 4;
+		this.percentX = random ? x + width / 2 - percentWidth / 2 : x + 2;
 		this.percent = 1;
 	}
 

@@ -4,11 +4,13 @@ import java.nio.ByteBuffer;
 
 import org.lwjgl.LWJGLException;
 import org.lwjgl.opengl.Display;
+import org.lwjgl.opengl.DisplayMode;
 import org.lwjgl.opengl.GL11;
 
 public class Screen{
 	/**
-	 * Defaults to the desktop resolution until start() sets explicit values.
+	 * Defaults to the desktop resolution until start() sets explicit values. Another size than
+	 * the desktop's gets a display mode of its own.
 	 */
 	private static int WIDTH = Display.getDesktopDisplayMode().getWidth(), HEIGHT = Display.getDesktopDisplayMode().getHeight();
 	private static String title;
@@ -19,6 +21,7 @@ public class Screen{
 		Screen.title = title;
 		Display.setResizable(false);
 		Display.setVSyncEnabled(Settings.getVSyncEnabled());
+		if(width != Display.getDisplayMode().getWidth() || height != Display.getDisplayMode().getHeight()) Display.setDisplayMode(new DisplayMode(width, height));
 		Display.create();
 		// Fullscreen is switched on only after the display has been created.
 		Display.setFullscreen(true);
