@@ -45,9 +45,9 @@ public class DialogBox extends View {
 	 */
 	public void setConfirmationDialog(boolean yes) {
 		// A confirmation shows okay and cancel instead of close. withoutButton is set so close is
-		// never added.
+		// never added, and cleared again for a normal dialog.
 		this.isConfirmation = yes;
-		this.withoutButton(true);
+		this.withoutButton(yes);
 	}
 
 	/** Enables or disables the close button. */

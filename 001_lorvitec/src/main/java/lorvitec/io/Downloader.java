@@ -12,15 +12,15 @@ public class Downloader {
 
 	/** Downloads a file from the web */
 	public static void Download(URL url, File f) throws IOException {
-		// Copies byte by byte until end of stream. An existing file at f is overwritten.
-		BufferedInputStream bis = new BufferedInputStream(url.openStream());
-		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f));
-		int x;
-		while ((x = bis.read()) >= 0) {
-			bos.write(x);
+		// Copies byte by byte until end of stream. An existing file at f is overwritten. Both
+		// streams are closed, also when the copy fails.
+		try (BufferedInputStream bis = new BufferedInputStream(url.openStream());
+				BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f))) {
+			int x;
+			while ((x = bis.read()) >= 0) {
+				bos.write(x);
+			}
+			bos.flush();
 		}
-		bos.flush();
-		bis.close();
-		bos.close();
 	}
 }

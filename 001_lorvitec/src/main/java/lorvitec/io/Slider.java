@@ -186,8 +186,10 @@ public class Slider extends Visible
 					sliderX = Mouse.getX();
 					value = (sliderX - x) / width;
 
-					if(value < minValue)
+					if(value < minValue) {
 						value = minValue;
+						sliderX = x + width * minValue;
+					}
 
 					if(e != null)
 						e.run();
@@ -212,7 +214,7 @@ public class Slider extends Visible
 	{
 		this.value = value;
 		
-		sliderX = (value * width) + x - 8;
+		sliderX = (value * width) + x;
 	}
 
 	public void onValueChange(ValueChangeEvent e)

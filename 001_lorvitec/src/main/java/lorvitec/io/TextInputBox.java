@@ -54,11 +54,14 @@ public class TextInputBox extends TextHolder {
 
 	public void setText(String text) {
 		// Input is uppercased, as in tick, and appended to any existing characters; a character
-		// that does not fit is dropped and later ones are still tried.
+		// that does not fit is dropped and later ones are still tried. t is kept up to date, as
+		// isRoomFor measures it.
 		text = text.toUpperCase();
 		for (char c : text.toCharArray()) {
-			if (isRoomFor(c))
+			if (isRoomFor(c)) {
 				characters.add(Character.valueOf(c));
+				t.edit(getText());
+			}
 		}
 
 		String newText = "";
@@ -70,7 +73,7 @@ public class TextInputBox extends TextHolder {
 
 		// The Text is never given an empty string; " " stands in when no characters are held.
 		t.edit(newText.equalsIgnoreCase("") ? " " : newText);
-		this.cursorX += t.getWidth() + (2 * t.getSizeRatio());
+		this.cursorX = this.x + (t.getText().equals(" ") ? 0 : t.getWidth()) + 4;
 
 	}
 

@@ -203,9 +203,8 @@ public abstract class Being extends Visible {
 	}
 
 	public Vector2f getDirectionVector() {
-		// Math.toDegrees scales each component by about 57.3. Example: angle 0 gives (57.3, 0),
-		// not a unit vector.
-		return new Vector2f((float) Math.toDegrees(Math.cos(Math.toRadians(getAngle()))), (float) Math.toDegrees(Math.sin(Math.toRadians(getAngle()))));
+		// A unit vector. Example: angle 0 gives (1, 0).
+		return new Vector2f((float) Math.cos(Math.toRadians(getAngle())), (float) Math.sin(Math.toRadians(getAngle())));
 	}
 
 	/**
@@ -802,7 +801,8 @@ public abstract class Being extends Visible {
 
 		GL11.glTranslatef(-getWidth() / 2f, -getHeight() / 2f, 0);
 
-		GL11.glColor3f(this.getRedShift(), this.getGreenShift(), this.getBlueShift());
+		// Shifts run from 0 to 255, and glColor3f takes 0 to 1.
+		GL11.glColor3f(this.getRedShift() / 255f, this.getGreenShift() / 255f, this.getBlueShift() / 255f);
 		getTexture().genTexture();
 		GL11.glBegin(GL11.GL_QUADS);
 

@@ -91,7 +91,7 @@ public class Grenade extends Being
 	public void classTick()
 	{
 			//Makes sure that it doesn't go off screen
-			if(getCenterX() > Screen.getWidth() || getCenterX() < 0 || getY() > Screen.getHeight() || getY() < 0)
+			if(getCenterX() > Screen.getWidth() || getCenterX() < 0 || getCenterZ() > Screen.getHeight() || getCenterZ() < 0)
 				destroy();
 	}	
 	

@@ -132,13 +132,13 @@ public class Gun extends Item {
                 shot = true;
                 Bullet bullet = new Bullet(getDamage(), World.generateID(), e.getBeing());
                 // The spread bound comes from accuracy: 1.0 gives 0 and no spread, 0.5 gives 13,
-                // and the default 0 gives 26. Picks below 13 are negated, and the result is
-                // divided by 100 before rotating.
+                // and the default 0 gives 26. Half the picks, at random, are negated, and the
+                // result is divided by 100 before rotating.
                 int rotation = Math.round(26 - 26 * getAccuracy());
                 if (rotation > 0) {
                     rotation = new Random().nextInt(rotation);
                 }
-                rotation = rotation < 13 ? -rotation : rotation;
+                rotation = new Random().nextBoolean() ? -rotation : rotation;
                 bullet.fire(direction.rotate(rotation / 100.0f), x, y, z);
                 setLoadedBullets(getLoadedBullets() - 1);
             } else if (!timing) {

@@ -70,23 +70,26 @@ public class LevelLoader {
     
     /**
      * Identifiers are uppercased, so names match regardless of case. An identifier that is already
-     * present keeps its class.
+     * present keeps its class, and false is returned.
      */
     public static boolean addObjectType(String identifier, Class<? extends Visible> objectClass){
         identifier = identifier.toUpperCase();
         if (!objectTypes.containsKey(identifier)){
             objectTypes.put(identifier, objectClass);
+            return true;
         }
         return false;
     }
     
     /**
-     * Uppercased to match how add stores keys. An unknown identifier changes nothing.
+     * Uppercased to match how add stores keys. An unknown identifier changes nothing and gives
+     * false.
      */
     public static boolean removeObjectType(String identifier){
         identifier = identifier.toUpperCase();
         if (objectTypes.containsKey(identifier)){
             objectTypes.remove(identifier);
+            return true;
         }
         return false;
     }

@@ -13,7 +13,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.net.URL;
@@ -39,7 +38,7 @@ import paulscode.sound.libraries.LibraryLWJGLOpenAL;
  */
 public class Lorvitec {
 
-    private static boolean areSoundsLoaded;
+    private static volatile boolean areSoundsLoaded;
     private static boolean showingCommands;
     private static ArrayList<Character> characters;
     private static File runLocation;
@@ -355,20 +354,15 @@ public class Lorvitec {
 
     /**
      * Names the file after the number of entries in the folder plus one, e.g. three existing files
-     * give Screenshot_4.png. If that name is taken, a count in brackets goes before ".png". The
-     * folder must exist, since listFiles() returns null otherwise.
+     * give Screenshot_4.png. If that name is taken, the first free count in brackets goes before
+     * ".png". The folder must exist, since listFiles() returns null otherwise.
      */
     public static File getNextAvailableScreenshotFile() {
         String estPath = getScreenshotFolder().getPath() + "/Screenshot_" + (getScreenshotFolder().listFiles().length + 1) + ".png";
         File ret = new File(estPath);
-        if (ret.exists()) {
-            int filesWithRetName = getScreenshotFolder().listFiles(new FilenameFilter() {
-                @Override
-                public boolean accept(File file, String name) {
-                    return file.getName().equals(estPath);
-                }
-            }).length;
-            ret = new File(estPath.substring(0, estPath.length() - 4) + "(" + filesWithRetName + ").png");
+        int filesWithRetName = 0;
+        while (ret.exists()) {
+            ret = new File(estPath.substring(0, estPath.length() - 4) + "(" + ++filesWithRetName + ").png");
         }
         return ret;
     }

@@ -6,8 +6,8 @@ package lorvitec.src;
 public class Vector2f {
 
   /**
-   * magnitude is fixed when the vector is built. setX and setZ leave it unchanged, and
-   * setMagnitude does not rescale x or z.
+   * magnitude is computed when the vector is built and again by setX and setZ. setMagnitude does
+   * not rescale x or z.
    */
   private float x, z, magnitude;
 
@@ -31,10 +31,12 @@ public class Vector2f {
 
   public void setX(float x) {
     this.x = x;
+    magnitude = (float) Math.sqrt(Math.pow(x, 2) + Math.pow(z, 2));
   }
 
   public void setZ(float z) {
     this.z = z;
+    magnitude = (float) Math.sqrt(Math.pow(x, 2) + Math.pow(z, 2));
   }
 
   public void setMagnitude(float magnitude) {
