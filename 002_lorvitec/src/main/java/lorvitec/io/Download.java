@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLConnection;
 
 import javax.swing.JProgressBar;
 
@@ -26,19 +27,18 @@ public class Download {
 	 * IO operations, such as opening steams or writing data.
 	 */
 	public static void download(URL input, File output) throws IOException {
-		 BufferedInputStream is = new BufferedInputStream(input.openStream());
-		 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(output));
-		 
-		 int x = 0;
-		 
-		 // read() returns each byte as 0 to 255 and -1 only at end of stream, so the loop stops
-		 // exactly there; bytes are copied one per call through both buffers.
-		 while((x = is.read()) >= 0)
-			 bos.write(x);
-		 
-		 is.close();
-		 bos.flush();
-		 bos.close();
+		 // Both streams are closed, also when the copy fails.
+		 try (BufferedInputStream is = new BufferedInputStream(input.openStream());
+				 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(output))) {
+			 int x = 0;
+			 
+			 // read() returns each byte as 0 to 255 and -1 only at end of stream, so the loop
+			 // stops exactly there; bytes are copied one per call through both buffers.
+			 while((x = is.read()) >= 0)
+				 bos.write(x);
+			 
+			 bos.flush();
+		 }
 	}
 	
 	/**
@@ -57,26 +57,26 @@ public class Download {
 	 * IO operations, such as opening steams or writing data.
 	 */
 	public static void download(URL input, File output, JProgressBar progressBar) throws IOException {
-		 // getContentLength is -1 when the server sends no length; it comes from a connection
-		 // separate from the stream opened below.
-		 progressBar.setMaximum(input.openConnection().getContentLength());
+		 // getContentLength is -1 when the server sends no length; it comes from the same
+		 // connection as the stream read below.
+		 URLConnection connection = input.openConnection();
+		 progressBar.setMaximum(connection.getContentLength());
 		 
-		 BufferedInputStream is = new BufferedInputStream(input.openStream());
-		 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(output));
-		 
-		 int x = 0;
-		 
-		 while((x = is.read()) >= 0) {
-			 bos.write(x);
-			 // Advances once per byte from the bar's current value, so a 2048-byte file adds 2048;
-			 // the value is never reset here.
-			 progressBar.setValue(progressBar.getValue()+1);
+		 // Both streams are closed, also when the copy fails.
+		 try (BufferedInputStream is = new BufferedInputStream(connection.getInputStream());
+				 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(output))) {
+			 int x = 0;
+			 
+			 while((x = is.read()) >= 0) {
+				 bos.write(x);
+				 // Advances once per byte from the bar's current value, so a 2048-byte file adds
+				 // 2048; the value is never reset here.
+				 progressBar.setValue(progressBar.getValue()+1);
+			 }
+			 
+			 // Flushing pushes the remaining buffered bytes to the file before it is closed.
+			 bos.flush();
 		 }
-		 
-		 is.close();
-		 // Flushing pushes the remaining buffered bytes to the file before it is closed.
-		 bos.flush();
-		 bos.close();
 	}
 	
 	/**
@@ -89,17 +89,16 @@ public class Download {
 	 * IO operations, such as opening steams or writing data.
 	 */
 	public static void copy(InputStream input, File output) throws IOException {
-		BufferedInputStream is = new BufferedInputStream(input);
-		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(output));
-		
-		int x = 0;
-		
-		while((x = is.read()) >= 0)
-			bos.write(x);
-		
-		// Closing the wrapper also closes the caller's stream.
-		is.close();
-		bos.flush();
-		bos.close();
+		// Closing the wrapper also closes the caller's stream; both are closed, also when the copy
+		// fails.
+		try (BufferedInputStream is = new BufferedInputStream(input);
+				BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(output))) {
+			int x = 0;
+			
+			while((x = is.read()) >= 0)
+				bos.write(x);
+			
+			bos.flush();
+		}
 	}
 }

@@ -59,11 +59,16 @@ public class ImageButton extends JButton {
 		// this button receive no mouse events from here.
 		if(e.paramString().contains("MOUSE_ENTERED")) {
 			imageToDraw = rollover;
-			// Redraws at once rather than waiting for a queued repaint.
-			update(getGraphics());
+			// Redraws at once rather than waiting for a queued repaint, then gives the graphics
+			// context back.
+			Graphics g = getGraphics();
+			update(g);
+			g.dispose();
 		} else if(e.paramString().contains("MOUSE_EXITED")) {
 			imageToDraw = i;
-			update(getGraphics());
+			Graphics g = getGraphics();
+			update(g);
+			g.dispose();
 		}
 		
 		if(e.paramString().contains("MOUSE_CLICKED"))
