@@ -16,6 +16,8 @@ import java.util.function.Supplier;
 import lorvitec.io.Button;
 import lorvitec.io.TextBox;
 
+import org.lwjgl.input.Keyboard;
+
 import paulscode.sound.SoundSystem;
 
 import static org.junit.jupiter.api.Assertions.fail;
@@ -255,13 +257,22 @@ public class GameDriver {
 
 	/**
 	 * Holds a key (an X key name such as F2 or Escape) until the game has seen it down, and no
-	 * longer, as the X display repeats a key held for 0.66 s.
+	 * longer. The X display may hand a key on later than xdotool returns, so where LWJGL knows the
+	 * key's name the game's own key state is awaited; a task on the game thread that sees it has
+	 * followed the frame whose key checks saw it too.
 	 */
 	public static void press(String key) {
+		int code = game == null ? Keyboard.KEY_NONE : Keyboard.getKeyIndex(key.toUpperCase());
 		xdotool("keydown", key);
-		aFrameLater();
+		if (code == Keyboard.KEY_NONE)
+			aFrameLater();
+		else
+			waitFor(key + " down", () -> makeOnGameThread(() -> Keyboard.isKeyDown(code)));
 		xdotool("keyup", key);
-		aFrameLater();
+		if (code == Keyboard.KEY_NONE)
+			aFrameLater();
+		else
+			waitFor(key + " up", () -> makeOnGameThread(() -> !Keyboard.isKeyDown(code)));
 	}
 
 	public static void xdotool(String... args) {
