@@ -25,8 +25,9 @@ class ArcadeTest {
 		clean();
 		startToMenu();
 		sound = RecordingSoundSystem.install();
-		// Invincible, so that the zombies cannot end the game before a test means it to.
-		Character.writeCharacter("HERO", new String[] {"HEALTH:12.0", "SPEED:0.75", "ACCURACY:1.0", "HEALTH_FACTOR:0.75", "LEVEL:0", "METADATA:INVINCIBLE=TRUE_&&end"});
+		// Invincible, so that the zombies cannot end the game before a test means it to; NOTE has
+		// an empty value.
+		Character.writeCharacter("HERO", new String[] {"HEALTH:12.0", "SPEED:0.75", "ACCURACY:1.0", "HEALTH_FACTOR:0.75", "LEVEL:0", "METADATA:INVINCIBLE=TRUE_&&endNOTE=_&&end"});
 		Lorvitec.updateCharacterList();
 	}
 
@@ -70,6 +71,7 @@ class ArcadeTest {
 	@Order(1)
 	void playStartsTheMapPlayerTurretZombiesAndHud() {
 		play();
+		assertEquals("", player().getMetaDataValue("NOTE"));
 		assertEquals(Game.ARCADE, Game.getGameMode());
 		assertFalse(onRender(Map.class).isEmpty());
 		assertEquals(1, onRender(Turret.class).size());
