@@ -99,10 +99,7 @@ public class EventListener extends Thread
 			areEventsFiring = true;
 			for(EventReceiver ev : objectsToReceiveEvents)
 				for(Event evt : lastRequestedEvent)
-				{
 					ev.onEventReceive(evt);
-					bakLRE.remove(evt);
-				}
 			bakLRE.removeAll(lastRequestedEvent);
 			lastRequestedEvent.clear();
 			isEventFireRequested = false;

@@ -190,7 +190,8 @@ public class Render{
 				index = stuffs.size();
 				break;
 			case -2:
-				index = getObjectsOfType(Being.class).isEmpty() ? stuffs.size() - hudItems : stuffs.indexOf(getObjectsOfType(Being.class).get(0));
+				ArrayList<Visible> beings = getObjectsOfType(Being.class);
+				index = beings.isEmpty() ? stuffs.size() - hudItems : stuffs.indexOf(beings.get(0));
 				break;
 			case -1:
 				index = 0;
