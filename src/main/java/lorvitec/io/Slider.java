@@ -34,7 +34,7 @@ public class Slider extends Visible
 		this.value = value;
 		// sliderX is the absolute x where the fill ends: x 100 and value 0.5 give 100 + 512 * 0.5
 		// = 356.
-		this.sliderX = x + (512 * value);
+		this.sliderX = x + (width * value);
 	}
 
 	public Slider(float x, float y, float width, float height, float value)

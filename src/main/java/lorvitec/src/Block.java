@@ -18,7 +18,7 @@ public abstract class Block extends Visible {
 	}
 
 	public int renderPosition() {
-		return -2;
+		return Visible.BEHIND_BEINGS;
 	}
 
 	public float getX() {

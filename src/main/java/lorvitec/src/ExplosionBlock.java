@@ -5,7 +5,8 @@ import java.util.Random;
 import static org.lwjgl.opengl.GL11.*;
 
 /**
- * Scorch mark left behind, drawn at a random angle from 0 to 179 degrees with render position -2.
+ * Scorch mark left behind, drawn at a random angle from 0 to 179 degrees with render position
+ * BEHIND_BEINGS.
  */
 public class ExplosionBlock extends Visible
 {
@@ -28,7 +29,7 @@ public class ExplosionBlock extends Visible
 	@Override
 	public int renderPosition()
 	{
-		return -2;
+		return Visible.BEHIND_BEINGS;
 	}
 	
 	@Override

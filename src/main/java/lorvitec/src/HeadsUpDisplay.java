@@ -31,13 +31,13 @@ public class HeadsUpDisplay extends Visible
         this.owner = owner;
         ammoBox.setBackground(true);
         ammoBox.setY(4F);
-        // Matches this HUD's renderPosition() of -3, so the boxes draw in the same layer as the
+        // Matches this HUD's own render position, so the boxes draw in the same layer as the
         // hotbar and health bar.
-        ammoBox.setRenderPosition(-3);
+        ammoBox.setRenderPosition(Visible.HUD);
     
         levelBox.setBackground(true);
         levelBox.setY(4F);
-        levelBox.setRenderPosition(-3);
+        levelBox.setRenderPosition(Visible.HUD);
     
         // Each box spans half the screen width.
         ammoBox.setWidth(Screen.getWidth() / 2);
@@ -50,7 +50,7 @@ public class HeadsUpDisplay extends Visible
     @Override
     public int renderPosition()
     {
-        return -3;
+        return Visible.HUD;
     }
     
     @Override
@@ -164,9 +164,9 @@ public class HeadsUpDisplay extends Visible
         if (estLevel != Level.getCurrentLevel())
         {
             estLevel = Level.getCurrentLevel();
-            // -2 means the level has not started. Other levels are shown one-based, so level 0
-            // displays "Level: 1".
-            levelBox.setText(Level.getCurrentLevel() == -2 ? "Level will begin shortly" : "Level: " + (Level.getCurrentLevel() + 1));
+            // COOLDOWN_LEVEL means the level has not started. Other levels are shown one-based, so
+            // level 0 displays "Level: 1".
+            levelBox.setText(Level.getCurrentLevel() == Level.COOLDOWN_LEVEL ? "Level will begin shortly" : "Level: " + (Level.getCurrentLevel() + 1));
             // Offset by half the text width and 8 pixels from the left edge, mirroring the ammo
             // box.
             levelBox.setX(levelBox.getTextWidth() / 2F + 8);

@@ -16,7 +16,7 @@ public class HurtOverlay extends Visible
     @Override
     public int renderPosition()
     {
-        return -3;
+        return Visible.HUD;
     }
     
     /**

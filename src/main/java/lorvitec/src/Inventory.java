@@ -81,14 +81,14 @@ public class Inventory extends Visible
 
         // Sized in grid units, which is the pixel size divided by 5.
         inventoryTex = new Sprite(sprites, xs, ys, scales, width / 5, height / 5);
-        description.setRenderPosition(-3);
-        background.setRenderPosition(-3);
+        description.setRenderPosition(Visible.HUD);
+        background.setRenderPosition(Visible.HUD);
     }
 
     @Override
     public int renderPosition()
     {
-        return -3;
+        return Visible.HUD;
     }
 
     public void setShowEquip(boolean show)

@@ -47,7 +47,7 @@ public abstract class Item extends Being {
     
     @Override
     public int renderPosition(){
-        return -2;
+        return Visible.BEHIND_BEINGS;
     }
     
     @Override

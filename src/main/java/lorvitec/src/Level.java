@@ -68,7 +68,7 @@ public class Level {
                          // screen edges.
                          int x = new Random().nextInt(Screen.getWidth()-32) + 16;
                          int z = new Random().nextInt(Screen.getHeight()-32) + 16;
-                         Zombie zombie = new Zombie(1, World.generateID());
+                         Zombie zombie = new Zombie(Zombie.NORMAL, World.generateID());
                          World.addBeing(zombie, x, 3, z);
                      }
                     }

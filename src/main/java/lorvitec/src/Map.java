@@ -25,7 +25,7 @@ public class Map extends Visible {
 
     @Override
     public int renderPosition() {
-        return -1;
+        return Visible.BEHIND_ALL;
     }
 
     @Override

@@ -13,11 +13,11 @@ public class Notification extends TextHolder {
     private float y = Screen.getWidth()/2;
     
     /**
-     * Text is styled on the -3 layer, white on a black backdrop.
+     * Text is styled on the HUD layer, white on a black backdrop.
      */
     public Notification(Text text, int duration){
         this.text = text;
-        text.setRenderPosition(-3);
+        text.setRenderPosition(Visible.HUD);
         text.editColor(Color.WHITE);
         text.editBackdropColor(Color.BLACK);
         text.setTransparentBackground(true);

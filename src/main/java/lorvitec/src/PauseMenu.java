@@ -20,16 +20,16 @@ public class PauseMenu extends Visible {
     
     @Override
     public int renderPosition(){
-        return -3;
+        return Visible.HUD;
     }
     
     @Override
     public void onAddedToRender(){
-        // Every part goes on layer -3, the overlay's own layer.
-        background.setRenderPosition(-3);
-        titleBox.setRenderPosition(-3);
-        resume.setRenderPosition(-3);
-        quit.setRenderPosition(-3);
+        // Every part goes on the HUD layer, the overlay's own layer.
+        background.setRenderPosition(Visible.HUD);
+        titleBox.setRenderPosition(Visible.HUD);
+        resume.setRenderPosition(Visible.HUD);
+        quit.setRenderPosition(Visible.HUD);
         
         // Focus is saved and cleared so the game stops taking mouse input. onRemovedFromRender
         // restores it.

@@ -169,7 +169,7 @@ public class Render{
 					}
 				});
 				if(MouseListener.getFocusedObject() == stuff) MouseListener.setFocus(null);
-				if(stuff.renderPosition() == -3){
+				if(stuff.renderPosition() == Visible.HUD){
 					hudItems--;
 				}
 				stuffs.remove(stuff);
@@ -180,23 +180,23 @@ public class Render{
 			// Objects already present, or flagged for removal before insertion, are skipped.
 			if(stuff.flagged_to_remove || stuffs.contains(stuff)) continue;
 			int index;
-			// List order is draw order. -1 goes first (drawn underneath), -2 goes just before the
-			// first Being (or before the HUD block when there is none), -3 goes last (the HUD on
-			// top), and everything else goes just before the HUD block. hudItems counts the -3
-			// entries.
+			// List order is draw order. BEHIND_ALL goes first (drawn underneath), BEHIND_BEINGS goes
+			// just before the first Being (or before the HUD block when there is none), HUD goes
+			// last (on top), and everything else goes just before the HUD block. hudItems counts the
+			// HUD entries.
 			switch(stuff.renderPosition()){
-			case -3:
+			case Visible.HUD:
 				hudItems++;
 				index = stuffs.size();
 				break;
-			case -2:
+			case Visible.BEHIND_BEINGS:
 				ArrayList<Visible> beings = getObjectsOfType(Being.class);
 				index = beings.isEmpty() ? stuffs.size() - hudItems : stuffs.indexOf(beings.get(0));
 				break;
-			case -1:
+			case Visible.BEHIND_ALL:
 				index = 0;
 				break;
-			case 0:
+			case Visible.BEHIND_HUD:
 				index = stuffs.size() - hudItems;
 				break;
 			default:
