@@ -50,8 +50,8 @@ public class Animation_FadeIn extends Visible {
 	 * positive and the overlay removes itself.
 	 */
 	public void hardTick() {
-		if (transparency > (0))
-			transparency -= (0.1d);
+		if (transparency > 0)
+			transparency -= 0.1d;
 		else {
 			
 			removeFromRender();

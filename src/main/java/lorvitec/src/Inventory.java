@@ -162,10 +162,8 @@ public class Inventory extends Visible
         int[] xs = new int[getColumns() * getRows()];
         int[] ys = new int[getColumns() * getRows()];
         int[] scales = new int[getColumns() * getRows()];
-        int index;
-        for (Integer integer : inventory.keySet())
+        for (int index : inventory.keySet())
         {
-            index = integer;
             sprites[index] = inventory.get(index).getTexture().scaleTo(32, 32);
             int row = index / getColumns();
             int column = index - getColumns() * row;
@@ -242,10 +240,8 @@ public class Inventory extends Visible
 
     public int getPosition(Item i)
     {
-        int in;
-        for (Integer integer : inventory.keySet())
+        for (int in : inventory.keySet())
         {
-            in = integer;
             if (inventory.get(in).equals(i)) return in;
         }
         return -1;

@@ -57,8 +57,7 @@ public class Level {
                 public void onNotify(){
                     // Nothing spawns if the mode left arcade during the delay.
                     if (Game.getGameMode() == Game.ARCADE){ //a safety check to make sure the mode doesn't change
-                        int at = actualLevel;
-                    currentLevel = at;
+                    currentLevel = actualLevel;
                     currentLevel++;
                     // The bound must be positive, so level 0 uses 4. Level 0 gives 1 to 4 zombies,
                     // level 1 gives 2, and level 3 gives 4 to 6.

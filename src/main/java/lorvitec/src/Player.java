@@ -97,7 +97,7 @@ public class Player extends Being{
 		if(getCharacter().getHealth() != getHealth()) getCharacter().setHealth(getHealth());
 		// Aim angle in degrees from the centre to the mouse. acos gives 0..180, and the sign is
 		// negative when the mouse Y is not above the centre, so the range is -180..180.
-		setAngle((float)(Mouse.getY() > getCenterZ() ? Math.toDegrees(Math.acos((Mouse.getX() - getCenterX())/(double)Math.hypot(Mouse.getX() - getCenterX(), Mouse.getY() - getCenterZ()))) : -Math.toDegrees(Math.acos((Mouse.getX() - getCenterX())/(double)Math.hypot(Mouse.getX() - getCenterX(), Mouse.getY() - getCenterZ())))));
+		setAngle((float)(Mouse.getY() > getCenterZ() ? Math.toDegrees(Math.acos((Mouse.getX() - getCenterX())/Math.hypot(Mouse.getX() - getCenterX(), Mouse.getY() - getCenterZ()))) : -Math.toDegrees(Math.acos((Mouse.getX() - getCenterX())/Math.hypot(Mouse.getX() - getCenterX(), Mouse.getY() - getCenterZ())))));
 		Vector2f v = getDirectionVector();
 		// While colliding with something solid, the velocity is left as it was.
 		if(Keyboard.isKeyDown(Keyboard.KEY_W) && !isCollidingSolid()) setVelocity(v);

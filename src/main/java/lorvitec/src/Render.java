@@ -247,9 +247,8 @@ public class Render{
 		}
 		// Delta is the time in milliseconds since the previous render call.
 		double time = (System.nanoTime() / 1000000.0);
-		double ret = (time - systemTime);
+		delta = time - systemTime;
 		systemTime = (System.nanoTime() / 1000000.0);
-		delta = ret;
 		frameCounter++;
 		tick();
 		ticks++;
@@ -273,8 +272,7 @@ public class Render{
 		return;
 	}
 	public static void tick(){
-		for(Object stuff : stuffs){
-			Visible v = Visible.class.cast(stuff);
+		for(Visible v : stuffs){
 			v.render();
 			// Everything renders, but only objects of the current view tick. While paused, Beings
 			// stop ticking but other objects keep ticking.

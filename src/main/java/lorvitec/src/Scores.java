@@ -19,8 +19,7 @@ public class Scores{
 	}
 	public static String getScores(){
 		try{
-			String scores = Reader.readText(Lorvitec.getScoresFile());
-			return scores;
+			return Reader.readText(Lorvitec.getScoresFile());
 		}catch (FileNotFoundException e){
 			Lorvitec.log(e.getMessage());
 		}catch (IOException e){

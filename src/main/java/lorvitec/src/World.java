@@ -56,9 +56,9 @@ public class World {
 		// A non-Being argument always gives an empty result.
 		if(o instanceof Being) {
 			ArrayList<Visible> stuffs = Render.getObjectsOfType(Being.class);
-			Being b = (Being) Being.class.cast(o);
+			Being b = (Being) o;
 			for(Visible stuff : stuffs) {
-				Being b1 = (Being) Being.class.cast(stuff);
+				Being b1 = (Being) stuff;
 				if(b.distanceFrom(b1) <= radius) {
 					nearbyBeings.add(b1);
 				}
@@ -70,7 +70,7 @@ public class World {
 	public static Being getNearestBeing(Object o) {
 		Being closestBeing = null;
 		if(o instanceof Being) {
-			Being b = (Being) Being.class.cast(o);
+			Being b = (Being) o;
 			// -1 marks "no candidate yet". Ties keep the earlier being, and null is returned when
 			// none exist. The asking being is not its own nearest.
 			float closestDistance = -1;
@@ -94,7 +94,7 @@ public class World {
 	public static Being getNearestBeingOfType(Object o, Class<? extends Being> c) {
 		Being closestBeing = null;
 		if(o instanceof Being) {
-			Being b = (Being) Being.class.cast(o);
+			Being b = (Being) o;
 			float closestDistance = -1;
 			for(Visible v : Render.getObjectsOfType(Being.class)) {
 				Being b1 = (Being) v;
@@ -117,10 +117,10 @@ public class World {
 	public static ArrayList<Being> getCollidingBeings(Object o) {
 		ArrayList<Being> ret = new ArrayList<Being>();
 		if(o instanceof Being) {
-			Being b = (Being) Being.class.cast(o);
+			Being b = (Being) o;
 			ArrayList<Visible> stuffs = Render.getObjectsOfType(Being.class);
 			for(Visible stuff : stuffs) {
-				Being b1 = (Being) Being.class.cast(stuff);
+				Being b1 = (Being) stuff;
 				// Distance is scaled by 32 to compare with pixel widths. Two 32 px beings collide
 				// when their distance is at most 1.
 				if((b.distanceFrom(b1)) * 32f - (b1.getWidth() / 2) <= b.getWidth() / 2 && !b.equals(b1)) {
@@ -134,10 +134,10 @@ public class World {
 	public static ArrayList<Block> getCollidingBlocks(Object o) {
 		ArrayList<Block> ret = new ArrayList<Block>();
 		if(o instanceof Being) {
-			Being b = (Being) Being.class.cast(o);
+			Being b = (Being) o;
 			ArrayList<Visible> stuffs = Render.getObjectsOfType(Block.class);
 			for(Visible stuff : stuffs) {
-				Block b1 = (Block) Block.class.cast(stuff);
+				Block b1 = (Block) stuff;
 				if((b.distanceFrom(b1)) * 32f - (b1.getWidth() / 2) <= b.getWidth() / 2) {
 					ret.add(b1);
 				}
@@ -149,7 +149,7 @@ public class World {
 	public static Being getBeingWithID(int id) {
 		ArrayList<Visible> stuffs = Render.getObjectsOfType(Being.class);
 		for(Visible stuff : stuffs) {
-			Being b = (Being) Being.class.cast(stuff);
+			Being b = (Being) stuff;
 			if(b.getId() == id) {
 				return b;
 			}
@@ -162,7 +162,7 @@ public class World {
 		// On an ID clash it retries recursively with a new random value.
 		int ret = Math.abs(new Random().nextInt());
 		for(Visible stuff : stuffs) {
-			Being b = (Being) Being.class.cast(stuff);
+			Being b = (Being) stuff;
 			if(b.getId() == ret) {
 				return generateID();
 			}
@@ -174,7 +174,7 @@ public class World {
 		ArrayList<Visible> stuffs = Render.getObjectsOfType(Being.class);
 		for(Visible stuff : stuffs) {
 			try {
-				((Visible) Visible.class.cast(stuff)).destroy();
+				stuff.destroy();
 			} catch(ClassCastException e) {
 				
 			}
@@ -203,7 +203,7 @@ public class World {
 	public static Being getBeingAt(float x, float y) {
 		ArrayList<Visible> stuffs = Render.getObjectsOfType(Being.class);
 		for(Visible stuff : stuffs) {
-			Being b = (Being) Being.class.cast(stuff);
+			Being b = (Being) stuff;
 			// Edges are inclusive. The check uses Y and height, not Z.
 			if(x >= b.getX() && x <= b.getX() + b.getWidth() && y >= b.getY() && y <= b.getY() + b.getHeight()) {
 				return b;
