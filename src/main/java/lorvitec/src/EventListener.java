@@ -7,7 +7,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Thread that delivers queued events to registered receivers. Public calls only append to the bak*
+ * Thread that delivers queued events to registered receivers. Public calls only append to the queued*
  * queues, which are concurrent because those calls come from other threads; the run loop moves them
  * into the live lists, so receivers are not changed while being iterated.
  */
@@ -19,13 +19,13 @@ public class EventListener extends Thread
 	
 	private ArrayList<Event> lastRequestedEvent = new ArrayList<Event>();
 	
-	private Queue<Event> bakLRE = new ConcurrentLinkedQueue<Event>();
+	private Queue<Event> queuedEvents = new ConcurrentLinkedQueue<Event>();
 	
 	private CopyOnWriteArrayList<EventReceiver> objectsToReceiveEvents = new CopyOnWriteArrayList<EventReceiver>();
 	private ArrayList<EventReceiver> eventReceiversToBeRemoved = new ArrayList<EventReceiver>();
-	private Queue<EventReceiver> bakERTBR = new ConcurrentLinkedQueue<EventReceiver>();
+	private Queue<EventReceiver> queuedReceiversToRemove = new ConcurrentLinkedQueue<EventReceiver>();
 	private ArrayList<EventReceiver> eventReceiversToBeAdded = new ArrayList<EventReceiver>();
-	private Queue<EventReceiver> bakERTBA = new ConcurrentLinkedQueue<EventReceiver>();
+	private Queue<EventReceiver> queuedReceiversToAdd = new ConcurrentLinkedQueue<EventReceiver>();
 	
 	public EventListener()
 	{
@@ -39,7 +39,7 @@ public class EventListener extends Thread
 		{
 			if(isEventFireRequested && lastRequestedEvent != null)
 			{
-				fireEvent(bakLRE);
+				fireEvent(queuedEvents);
 				lastRequestedEvent.clear();
 			}
 			
@@ -63,7 +63,7 @@ public class EventListener extends Thread
 	public void registerEventReceiver(EventReceiver ev)
 	{
 		if(!objectsToReceiveEvents.contains(ev))
-			bakERTBA.add(ev);
+			queuedReceiversToAdd.add(ev);
 	}
 	
 	/**
@@ -73,7 +73,7 @@ public class EventListener extends Thread
 	public void unregisterEventReceiver(EventReceiver ev)
 	{
 		if(objectsToReceiveEvents.contains(ev))
-			bakERTBR.add(ev);
+			queuedReceiversToRemove.add(ev);
 	}
 	
 	/**
@@ -83,7 +83,7 @@ public class EventListener extends Thread
 	public void fireEvent(Event e)
 	{
 		isEventFireRequested = true;
-		bakLRE.add(e);
+		queuedEvents.add(e);
 	}
 	
 	/**
@@ -100,28 +100,28 @@ public class EventListener extends Thread
 			for(EventReceiver ev : objectsToReceiveEvents)
 				for(Event evt : lastRequestedEvent)
 					ev.onEventReceive(evt);
-			bakLRE.removeAll(lastRequestedEvent);
+			queuedEvents.removeAll(lastRequestedEvent);
 			lastRequestedEvent.clear();
 			isEventFireRequested = false;
 			areEventsFiring = false;
 		}
 		else
-			bakLRE.addAll(e);
+			queuedEvents.addAll(e);
 	}
 	
 	private void dirtyEvents()
 	{
-		// Copying into eventReceiversToBeAdded first lets bakERTBA shrink inside the loop without
-		// breaking the iteration.
-		if(!bakERTBA.isEmpty() && !areEventsFiring && !areEventsCleaning)
+		// Copying into eventReceiversToBeAdded first lets queuedReceiversToAdd shrink inside the loop
+		// without breaking the iteration.
+		if(!queuedReceiversToAdd.isEmpty() && !areEventsFiring && !areEventsCleaning)
 		{
 			areEventsCleaning = true;
-			eventReceiversToBeAdded.addAll(bakERTBA);
+			eventReceiversToBeAdded.addAll(queuedReceiversToAdd);
 			for(EventReceiver ev : eventReceiversToBeAdded)
 				if(!objectsToReceiveEvents.contains(ev))
 				{
 					objectsToReceiveEvents.add(ev);
-					bakERTBA.remove(ev);
+					queuedReceiversToAdd.remove(ev);
 				}
 			eventReceiversToBeAdded.clear();
 			areEventsCleaning = false;
@@ -131,15 +131,15 @@ public class EventListener extends Thread
 	private void cleanupEvents()
 	{
 		// Same copy-then-iterate pattern as dirtyEvents, applied to removals.
-		if(!bakERTBR.isEmpty() && !areEventsFiring && !areEventsCleaning)
+		if(!queuedReceiversToRemove.isEmpty() && !areEventsFiring && !areEventsCleaning)
 		{
 			areEventsCleaning = true;
-			eventReceiversToBeRemoved.addAll(bakERTBR);
+			eventReceiversToBeRemoved.addAll(queuedReceiversToRemove);
 			for(EventReceiver ev : eventReceiversToBeRemoved)
 				if(objectsToReceiveEvents.contains(ev))
 				{
 					objectsToReceiveEvents.remove(ev);
-					bakERTBR.remove(ev);
+					queuedReceiversToRemove.remove(ev);
 				}
 			eventReceiversToBeRemoved.clear();
 			areEventsCleaning = false;

@@ -11,7 +11,7 @@ public class Gun extends Item {
     private final int reloadTime;
     private float accuracy; // 0 to 1.0, where 1.0 means no spread
     private final int maxAmmo;
-    private final int remainingAmmo;
+    private final int maxClips;
     private int[] ammo;
     private boolean shot;
     private boolean timing;
@@ -33,7 +33,7 @@ public class Gun extends Item {
         maxAmmo = type.getMaxAmmo();
         damage = type.getDamage();
         // Holds the number of clips, not bullets; refill() multiplies it by maxAmmo.
-        remainingAmmo = type.getMaxClips();
+        maxClips = type.getMaxClips();
         fireDelay = type.getFireDelay();
         reloadTime = type.getReloadTime();
         // Index 0 is loaded bullets and index 1 the reserve. A magazine of 12 with 3 clips gives
@@ -64,7 +64,7 @@ public class Gun extends Item {
 
     public void refill() {
         setLoadedBullets(maxAmmo);
-        setRemainingBullets(remainingAmmo * maxAmmo);
+        setRemainingBullets(maxClips * maxAmmo);
     }
 
     public void setLoadedBullets(int bullets) {
@@ -84,7 +84,7 @@ public class Gun extends Item {
     }
 
     public float getMaxClips() {
-        return remainingAmmo;
+        return maxClips;
     }
 
     /**

@@ -72,7 +72,7 @@ public class Player extends Being{
 		hotbarGUI.removeFromRender();
 		// Restores the character's health to the maximum so the next run starts full.
 		getCharacter().setHealth(getMaxHealth());
-		hurtIsMe.removeFromRender();
+		hurtOverlay.removeFromRender();
 	}
 	/**
 	 * This is the inverse of the constructor's parsing. Commas are replaced after joining, so {A
@@ -128,12 +128,12 @@ public class Player extends Being{
 		// With a health factor of 1 (max 16), the overlay shows at 6 health or less and turns
 		// major at 3 or less.
 		if(getHealth()/getMaxHealth() <= .375D){
-			if(getHealth()/getMaxHealth() <= .1875D) hurtIsMe.setMajorValue(true);
-			else hurtIsMe.setMajorValue(false);
-			hurtIsMe.addToRender();
+			if(getHealth()/getMaxHealth() <= .1875D) hurtOverlay.setMajorValue(true);
+			else hurtOverlay.setMajorValue(false);
+			hurtOverlay.addToRender();
 		}else{
-			hurtIsMe.setMajorValue(false);
-			hurtIsMe.removeFromRender();
+			hurtOverlay.setMajorValue(false);
+			hurtOverlay.removeFromRender();
 		}
 	}
 	public void setEquipedItem(Item item){
@@ -145,7 +145,7 @@ public class Player extends Being{
 	public void setFiring(boolean firing){
 		this.firing = firing;
 	}
-	private final HurtOverlay hurtIsMe = new HurtOverlay();
+	private final HurtOverlay hurtOverlay = new HurtOverlay();
 	private void shootGrenade(Vector2f v){
 		if(!grenade){
 			// grenades leave from the top or bottom edge when aiming roughly up or down
