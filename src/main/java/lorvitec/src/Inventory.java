@@ -5,6 +5,7 @@ import lorvitec.io.TextBox;
 
 import java.util.HashMap;
 
+import org.lwjgl.input.Mouse;
 import org.lwjgl.opengl.GL11;
 
 /**
@@ -326,9 +327,9 @@ public class Inventory extends Visible
 
         // The hover square is drawn only while the cursor is inside the panel and the panel holds
         // mouse focus.
-        if (org.lwjgl.input.Mouse.getX() >= x && org.lwjgl.input.Mouse.getX() < x + getWidth() && org.lwjgl.input.Mouse.getY() >= y && org.lwjgl.input.Mouse.getY() < y + getHeight() && MouseListener.getFocusedObject() == this)
+        if (Mouse.getX() >= x && Mouse.getX() < x + getWidth() && Mouse.getY() >= y && Mouse.getY() < y + getHeight() && MouseListener.getFocusedObject() == this)
         {
-            int index = getSlotAt(org.lwjgl.input.Mouse.getX(), org.lwjgl.input.Mouse.getY());
+            int index = getSlotAt(Mouse.getX(), Mouse.getY());
             GL11.glPushMatrix();
             {
                 GL11.glLoadIdentity();
@@ -434,7 +435,7 @@ public class Inventory extends Visible
             {
                 GL11.glLoadIdentity();
                 // The held item's 80-pixel icon follows the cursor.
-                GL11.glTranslatef(org.lwjgl.input.Mouse.getX(), org.lwjgl.input.Mouse.getY(), 0);
+                GL11.glTranslatef(Mouse.getX(), Mouse.getY(), 0);
                 GL11.glRotated(270, 0, 0, 1);
                 GL11.glTranslatef(-20, -40, 0);
                 clickedItem.getTexture().genTexture();
@@ -496,15 +497,15 @@ public class Inventory extends Visible
         // Without mouse focus the inventory hides itself.
         if (MouseListener.getFocusedObject() == this)
         {
-            if (org.lwjgl.input.Mouse.isButtonDown(0))
+            if (Mouse.isButtonDown(0))
             {
                 if (!dBounce)
                 {
-                    if (org.lwjgl.input.Mouse.getX() >= x && org.lwjgl.input.Mouse.getX() < x + getWidth() &&
-                            org.lwjgl.input.Mouse.getY() >= y && org.lwjgl.input.Mouse.getY() < y + getHeight())
+                    if (Mouse.getX() >= x && Mouse.getX() < x + getWidth() &&
+                            Mouse.getY() >= y && Mouse.getY() < y + getHeight())
                     {
                         dBounce = true;
-                        int slot = getSlotAt(org.lwjgl.input.Mouse.getX(), org.lwjgl.input.Mouse.getY());
+                        int slot = getSlotAt(Mouse.getX(), Mouse.getY());
                         // Picking up takes the slot's item, possibly null, and clears the slot.
                         // Placing puts the held item in the slot and picks up what was there, so
                         // clicking an occupied slot swaps the two. Outside the slots (-1) the
@@ -519,7 +520,7 @@ public class Inventory extends Visible
                             add(clickedItem, slot);
                             clickedItem = newClick;
                         }
-                    } else if (org.lwjgl.input.Mouse.getX() >= 0 && org.lwjgl.input.Mouse.getX() <= 100 && org.lwjgl.input.Mouse.getY() >= 0 && org.lwjgl.input.Mouse.getY() <= 100)
+                    } else if (Mouse.getX() >= 0 && Mouse.getX() <= 100 && Mouse.getY() >= 0 && Mouse.getY() <= 100)
                     {
                         if (clickedItem != null)
                         {
@@ -528,7 +529,7 @@ public class Inventory extends Visible
                             clickedItem.drop(owner.getX(), owner.getY(), owner.getZ());
                             clickedItem = null;
                         }
-                    } else if (org.lwjgl.input.Mouse.getX() >= 105 && org.lwjgl.input.Mouse.getX() <= 205 && org.lwjgl.input.Mouse.getY() >= 0 && org.lwjgl.input.Mouse.getY() <= 100)
+                    } else if (Mouse.getX() >= 105 && Mouse.getX() <= 205 && Mouse.getY() >= 0 && Mouse.getY() <= 100)
                     {
                         if (clickedItem != null)
                         {
@@ -540,7 +541,7 @@ public class Inventory extends Visible
                     }
                 }
             }
-            if (!org.lwjgl.input.Mouse.isButtonDown(0) && !org.lwjgl.input.Mouse.isButtonDown(1)) dBounce = false;
+            if (!Mouse.isButtonDown(0) && !Mouse.isButtonDown(1)) dBounce = false;
         } else hide();
     }
 

@@ -12,34 +12,34 @@ public class SettingsMenu extends View {
    /**
     * Every slider reads Settings when the menu is built, so a new menu shows the current values.
     */
-   private final Slider volume = new Slider(Screen.getWidth() / 2 - 256, Screen.getHeight() / 2, 248, 24, lorvitec.src.Settings.getVolume());
+   private final Slider volume = new Slider(Screen.getWidth() / 2 - 256, Screen.getHeight() / 2, 248, 24, Settings.getVolume());
    /**
     * Maps the FPS cap to the slider with v = cap / 150 - 0.2. A cap of 60 gives 0.2, and the
     * inverse is applied in the maxFPS listener.
     */
-   private final Slider maxFPS = new Slider(Screen.getWidth() / 2 + 32, Screen.getHeight() / 2, 248, 24, (lorvitec.src.Settings.getFPSCap() / 150f) - 0.2f);
+   private final Slider maxFPS = new Slider(Screen.getWidth() / 2 + 32, Screen.getHeight() / 2, 248, 24, (Settings.getFPSCap() / 150f) - 0.2f);
    /**
     * Brightness is stored on the scale (v * 2) - 1. A stored 1 gives slider 1.0, and a stored 0
     * gives 0.5.
     */
-   private final Slider brightness = new Slider(Screen.getWidth() / 2 - 256, Screen.getHeight() / 2 - 76, 248, 24, (lorvitec.src.Settings.getBrightness() + 1f) / 2f);
+   private final Slider brightness = new Slider(Screen.getWidth() / 2 - 256, Screen.getHeight() / 2 - 76, 248, 24, (Settings.getBrightness() + 1f) / 2f);
    /**
     * Contrast is stored at the slider's own scale, unconverted.
     */
-   private final Slider contrast = new Slider(Screen.getWidth() / 2 + 32, Screen.getHeight() / 2 - 76, 248, 24, lorvitec.src.Settings.getContrast());
+   private final Slider contrast = new Slider(Screen.getWidth() / 2 + 32, Screen.getHeight() / 2 - 76, 248, 24, Settings.getContrast());
    private final TextBox volumeBox = new TextBox(), fpsBox = new TextBox();
    private final TextBox titleBox = new TextBox();
    private final TextBox brightnessBox = new TextBox();
    private final TextBox contrastBox = new TextBox();
    private final Button backButton = new Button(Screen.getWidth() / 2, 64);
-   private final ToggleButton vsync = new ToggleButton(Screen.getWidth() / 2 + 160, Screen.getHeight() / 2 - 128, lorvitec.src.Settings.getVSyncEnabled(), "VSYNC ON", "VSYNC OFF");
-   private final ToggleButton shadows = new ToggleButton(Screen.getWidth() / 2 - 128, Screen.getHeight() / 2 - 128, lorvitec.src.Settings.getShadowsEnabled(), "SHADOWS ON", "SHADOWS OFF");
+   private final ToggleButton vsync = new ToggleButton(Screen.getWidth() / 2 + 160, Screen.getHeight() / 2 - 128, Settings.getVSyncEnabled(), "VSYNC ON", "VSYNC OFF");
+   private final ToggleButton shadows = new ToggleButton(Screen.getWidth() / 2 - 128, Screen.getHeight() / 2 - 128, Settings.getShadowsEnabled(), "SHADOWS ON", "SHADOWS OFF");
 
    private final Background background = new Background();
    
    public SettingsMenu() {
       // The sliders stay visible but inactive, and their labels are greyed.
-      if(!lorvitec.src.Settings.isDisplayChangeEnabled()) {
+      if(!Settings.isDisplayChangeEnabled()) {
          brightness.setEnabled(false);
          contrast.setEnabled(false);
          brightnessBox.setTextColor(Color.GRAY);
@@ -66,19 +66,19 @@ public class SettingsMenu extends View {
       fpsBox.setX(Screen.getWidth() / 2 + 160);
       fpsBox.setY(Screen.getHeight() / 2 + 36);
       // Caps of 180 and above are shown as "None".
-      fpsBox.setText("FPS Cap: " + (lorvitec.src.Settings.getFPSCap() >= 180? "None" : lorvitec.src.Settings.getFPSCap()));
+      fpsBox.setText("FPS Cap: " + (Settings.getFPSCap() >= 180? "None" : Settings.getFPSCap()));
       fpsBox.setWidth(512);
 
       brightnessBox.setX(Screen.getWidth() / 2 - 128);
       brightnessBox.setY(Screen.getHeight() / 2 - 48);
       // Shows brightness on the slider's scale rather than the stored one, matching the slider
       // listener's label.
-      brightnessBox.setText("Brightness: " + ((lorvitec.src.Settings.getBrightness() + 1) / 2));
+      brightnessBox.setText("Brightness: " + ((Settings.getBrightness() + 1) / 2));
       brightnessBox.setWidth(512);
 
       contrastBox.setX(Screen.getWidth() / 2 + 160);
       contrastBox.setY(Screen.getHeight() / 2 - 48);
-      contrastBox.setText("Contrast: " + lorvitec.src.Settings.getContrast());
+      contrastBox.setText("Contrast: " + Settings.getContrast());
       contrastBox.setWidth(512);
 
       backButton.onClick(new ClickListener() {
@@ -100,7 +100,7 @@ public class SettingsMenu extends View {
 
       volume.onValueChange(new ValueChangeEvent() {
          @Override public void run() {
-            lorvitec.src.Settings.setVolume(volume.getValue());
+            Settings.setVolume(volume.getValue());
             volumeBox.setText("Volume: " + (int)(volume.getValue() * 100) + "%");
          }
       });
@@ -109,20 +109,20 @@ public class SettingsMenu extends View {
          @Override public void run() {
             // Inverse of the initial slider mapping: 0.2 gives 60, and 1.0 gives 180, which is
             // labelled "None".
-            lorvitec.src.Settings.setFPSCap((int)((maxFPS.getValue() + 0.2f) * 150));
-            fpsBox.setText("FPS Cap: " + (lorvitec.src.Settings.getFPSCap() >= 180? "None" : lorvitec.src.Settings.getFPSCap()));
+            Settings.setFPSCap((int)((maxFPS.getValue() + 0.2f) * 150));
+            fpsBox.setText("FPS Cap: " + (Settings.getFPSCap() >= 180? "None" : Settings.getFPSCap()));
          }
       });
 
       vsync.onValueChange(new ValueChangeEvent() {
          @Override public void run() {
-            lorvitec.src.Settings.setVSyncEnabled(vsync.getValue());
+            Settings.setVSyncEnabled(vsync.getValue());
          }
       });
 
       shadows.onValueChange(new ValueChangeEvent() {
          @Override public void run() {
-            lorvitec.src.Settings.setShadowsEnabled(shadows.getValue());
+            Settings.setShadowsEnabled(shadows.getValue());
          }
       });
 
@@ -131,7 +131,7 @@ public class SettingsMenu extends View {
       brightness.onValueChange(new ValueChangeEvent() {
          @Override public void run() {
             // Converts the slider value back to the stored scale, so 0.5 gives 0.
-            lorvitec.src.Settings.setBrightness((brightness.getValue() * 2) - 1);
+            Settings.setBrightness((brightness.getValue() * 2) - 1);
             brightnessBox.setText("Brightness: " + brightness.getValue());
          }
       });
@@ -140,7 +140,7 @@ public class SettingsMenu extends View {
 
       contrast.onValueChange(new ValueChangeEvent() {
          @Override public void run() {
-            lorvitec.src.Settings.setContrast(contrast.getValue());
+            Settings.setContrast(contrast.getValue());
             contrastBox.setText("Contrast: " + contrast.getValue());
          }
       });

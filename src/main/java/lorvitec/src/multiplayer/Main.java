@@ -5,8 +5,8 @@ import java.net.Socket;
 
 public class Main {
 	private Socket server;
-	private static String ip, serverIP;
-	private static int port, serverPort;
+	private static String ip, clientIP;
+	private static int port, clientPort;
 	private int tryNumber = 0;
 
 	public static void main(String[] args) {
@@ -22,7 +22,7 @@ public class Main {
 			port = Integer.parseInt(args[0].split(":")[1]);
 			if (m.setupConnections()) {
 				System.out.println("Connected to: " + ip + ":" + port);
-				System.out.println("Local IP: " + serverIP + ":" + serverPort);
+				System.out.println("Local IP: " + clientIP + ":" + clientPort);
 				m.tick();
 				m.initializeGUI();
 			} else {
@@ -40,10 +40,8 @@ public class Main {
 			tryNumber++;
 			System.out.println("Attempting to connect. Try " + tryNumber + ".");
 			server = new Socket(getServerIP(), getServerPort());
-			// serverIP and serverPort hold this socket's local address and port, as getClientIP
-			// and getClientPort report.
-			serverIP = server.getLocalAddress().getHostAddress();
-			serverPort = server.getLocalPort();
+			clientIP = server.getLocalAddress().getHostAddress();
+			clientPort = server.getLocalPort();
 			return true;
 		} catch (IOException e) {
 			// Recursive retry: tryNumber counts every attempt on this instance, so ten failures in
@@ -104,8 +102,8 @@ public class Main {
 			System.out.println("Disconnecting from server. Reason: " + reason);
 			server.getOutputStream().write(0);
 			server = null;
-			serverIP = null;
-			serverPort = -1;
+			clientIP = null;
+			clientPort = -1;
 		} catch (IOException e) {}
 	}
 	public void shutdown() {
@@ -120,10 +118,10 @@ public class Main {
 		return port;
 	}
 	public static String getClientIP() {
-		return serverIP;
+		return clientIP;
 	}
 	public static int getClientPort() {
-		return serverPort;
+		return clientPort;
 	}
 	/* GUI Initializing */
 	public void initializeGUI() {
