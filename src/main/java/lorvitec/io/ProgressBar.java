@@ -79,7 +79,7 @@ public class ProgressBar extends Visible {
 		return random;
 	}
 
-	Sprite slider_back = new Sprite(Color.WHITE), slider_back_1 = new Sprite(Color.SAGE);
+	Sprite background = new Sprite(Color.WHITE), foreground = new Sprite(Color.SAGE);
 
 	/**
 	 * Sets the background color, of the entire bar.
@@ -102,11 +102,11 @@ public class ProgressBar extends Visible {
 	}
 
 	public void setBackground(Sprite bg) {
-		slider_back = bg;
+		background = bg;
 	}
 
 	public void setForeground(Sprite fg) {
-		slider_back_1 = fg;
+		foreground = fg;
 	}
 
 	@Override
@@ -114,7 +114,7 @@ public class ProgressBar extends Visible {
 		GL11.glPushMatrix();
 		GL11.glLoadIdentity();
 		GL11.glTranslatef(x, z, 0);
-		slider_back.genTexture();
+		background.genTexture();
 		GL11.glBegin(GL11.GL_QUADS);
 		{
 			GL11.glTexCoord2f(0, 0);
@@ -134,7 +134,7 @@ public class ProgressBar extends Visible {
 			GL11.glPushMatrix();
 			GL11.glLoadIdentity();
 			GL11.glTranslatef(percentX, percentZ, 0);
-			slider_back_1.genTexture();
+			foreground.genTexture();
 			GL11.glBegin(GL11.GL_QUADS);
 			{
 				GL11.glTexCoord2f(0, 0);

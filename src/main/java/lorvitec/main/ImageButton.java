@@ -13,7 +13,7 @@ import javax.swing.JButton;
  */
 public class ImageButton extends JButton {
 	/** The normal image. */
-	private final Image i;
+	private final Image normal;
 	/** The rollover image. */
 	private final Image rollover;
 	/** The image to draw. */
@@ -24,16 +24,16 @@ public class ImageButton extends JButton {
 	/**
 	 * Constructs an ImageButton object.
 	 * 
-	 * @param i The normal image.
+	 * @param normal The normal image.
 	 * @param rollover The rollover image.
 	 * @param e The {@link ClickEvent} to run.
 	 */
-	public ImageButton(Image i, Image rollover, ClickEvent e) {
+	public ImageButton(Image normal, Image rollover, ClickEvent e) {
 		super();
 		
-		this.i = i;
+		this.normal = normal;
 		this.rollover = rollover;
-		this.imageToDraw = i;
+		this.imageToDraw = normal;
 		this.e = e;
 	}
 	
@@ -65,7 +65,7 @@ public class ImageButton extends JButton {
 			update(g);
 			g.dispose();
 		} else if(e.paramString().contains("MOUSE_EXITED")) {
-			imageToDraw = i;
+			imageToDraw = normal;
 			Graphics g = getGraphics();
 			update(g);
 			g.dispose();
