@@ -92,7 +92,7 @@ public class GameDriver {
 
 	/**
 	 * Starts the game as a program of its own from a copy of target/classes in folder, so that it
-	 * writes its files there; for the jobs that end the program.
+	 * writes its files there; for the tests that end the program.
 	 */
 	public static Process launch(File folder) throws IOException {
 		File classes = new File(folder, "classes");
